@@ -1,0 +1,5 @@
+package com.jaltano.sdk.union.pay.product;
+
+public class TenPay extends IPay {
+
+}

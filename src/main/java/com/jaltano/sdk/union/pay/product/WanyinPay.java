@@ -1,0 +1,5 @@
+package com.jaltano.sdk.union.pay.product;
+
+public class WanyinPay extends IPay {
+
+}

@@ -1,0 +1,4 @@
+package com.jaltano.sdk.union.statistics;
+
+public class StatisticsManager {
+}
