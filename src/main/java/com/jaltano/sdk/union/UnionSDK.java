@@ -347,7 +347,7 @@ public class UnionSDK implements IAppStatus {
         device_map.put("",
                 SDKManager.getInstance().getLocalIpAddress());
         device_map.put("imsi", SDKManager.getInstance().getIMEI());
-        UploadData.uploadLoginInfo(appid, device_map, role_map,
+        UploadData.uploadRoleInfo(appid, device_map, role_map,
                 new TextHttpResponseHandler() {
 
                     @Override

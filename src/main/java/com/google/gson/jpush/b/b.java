@@ -29,7 +29,7 @@ final class b extends u {
          }
 
          while(true) {
-            if(decoded == 0) {
+            if(decoded == 0 && pos < length) {
                int keyIndex = pos;
                char[] buffer = chars;
 

@@ -60,6 +60,9 @@ public class ActivityContainer extends Activity implements IFragmentChange,
 				// onDestroy clears it.
 				isLoginUIShowed = true;
 				break;
+			case ActionType.SIGN_UP:
+				onFragmentChange(17, extra.getBundle(ACTION_PARAMS) != null ? extra.getBundle(ACTION_PARAMS) : new Bundle());
+				break;
 			case ActionType.QUIT:
 				// 16 to 23 are onFragmentChange's own screen codes, not ActionType values.
 				onFragmentChange(19, null);

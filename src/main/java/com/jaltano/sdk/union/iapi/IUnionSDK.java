@@ -1,0 +1,4 @@
+package com.jaltano.sdk.union.iapi;
+
+public interface IUnionSDK {
+}
