@@ -27,32 +27,33 @@ public class TimeUtil {
 		return ret ;
 	}
 	
+	// GMT+8 times: Time takes no "GMT+8" (it falls back to UTC); "Etc/GMT-8" is UTC+8 (POSIX sign)
 	public static String now() {
-		Time time = new Time("GMT+8");
+		Time time = new Time("Etc/GMT-8");
 		time.setToNow();
 		return time.format("%Y-%m-%d-%H-%M-%S");
 	}
 	
 	public static String nowYYDDMM() {
-		Time time = new Time("GMT+8");
+		Time time = new Time("Etc/GMT-8");
 		time.setToNow();
 		return time.format("%Y-%m-%d %H:%M:%S");
 	}
 	
 	public static String nowMinute() {
-		Time time = new Time("GMT+8");
+		Time time = new Time("Etc/GMT-8");
 		time.setToNow();
 		return time.format("%Y-%m-%d-%H-%M");
 	}
 	
 	public static String nowHour() {
-		Time time = new Time("GMT+8");
+		Time time = new Time("Etc/GMT-8");
 		time.setToNow();
 		return time.format("%Y-%m-%d-%H");
 	}
 	
 	public static String nowDay() {
-		Time time = new Time("GMT+8");
+		Time time = new Time("Etc/GMT-8");
 		time.setToNow();
 		return time.format("%Y-%m-%d");
 	}
