@@ -13,7 +13,7 @@ import com.jaltano.sdk.union.ui.floatbutton.ResetPassActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-public class AccountCentreTest extends FloatScreens {
+public class AccountCentreTest extends Screens {
 
     @Test
     public void theCentreShowsTheAccountAndSwitchesAccount() throws Exception {
@@ -21,7 +21,7 @@ public class AccountCentreTest extends FloatScreens {
         assertEquals("返回|个人中心|账号：player1|修改密码|当前密码：secret1|绑定手机|未绑定|切换账号|",
                 texts(centre.getWindow().getDecorView()));
         sdk.setSwitchingAccountCallBack(new Result());
-        v(centre, "bn_float_btn_account_sa").performClick();
+        click(centre, "bn_float_btn_account_sa");
         assertTrue(centre.isFinishing());
         Intent login = shadowOf(centre).getNextStartedActivity();
         assertEquals(ActivityContainer.class.getName(), login.getComponent().getClassName());
@@ -48,16 +48,16 @@ public class AccountCentreTest extends FloatScreens {
     public void aPhoneIsBoundWithItsCode() throws Exception {
         AccountActivity centre = openCentre("player4");
         BindPhoneActivity bind = openRow(centre, 1, BindPhoneActivity.class);
-        ((EditText) v(bind, "bn_float_btn_account_bind_phone_number")).setText("13800000004");
-        v(bind, "bn_float_btn_account_bind_phone_get_code").performClick();
+        type(bind, "bn_float_btn_account_bind_phone_number", "13800000004");
+        click(bind, "bn_float_btn_account_bind_phone_get_code");
         toast("验证码发送成功");
-        EditText code = v(bind, "bn_float_btn_account_bind_phone_code");
+        EditText code = view(bind, "bn_float_btn_account_bind_phone_code");
         code.setText("000000");
-        v(bind, "bn_float_btn_account_bind_phone_send").performClick();
+        click(bind, "bn_float_btn_account_bind_phone_send");
         toast("验证码错误");
         assertFalse(bind.isFinishing());
         code.setText(server.smsCode("13800000004"));
-        v(bind, "bn_float_btn_account_bind_phone_send").performClick();
+        click(bind, "bn_float_btn_account_bind_phone_send");
         waitFor(bind::isFinishing);
         AccountActivity again = fromMenu("个人", AccountActivity.class);
         waitFor(() -> texts(rows(again)).contains("绑定手机|已绑定|"));
@@ -68,11 +68,11 @@ public class AccountCentreTest extends FloatScreens {
         AccountActivity centre = openCentre("player5");
         BindPhoneActivity bind = openRow(centre, 1, BindPhoneActivity.class);
         int requests = server.received("/user/sendCode").size() + server.received("/user/bindTel").size();
-        v(bind, "bn_float_btn_account_bind_phone_get_code").performClick();
+        click(bind, "bn_float_btn_account_bind_phone_get_code");
         assertEquals("手机号不能为空", ShadowToast.getTextOfLatestToast());
-        ((EditText) v(bind, "bn_float_btn_account_bind_phone_number")).setText("1380000");
-        ((EditText) v(bind, "bn_float_btn_account_bind_phone_code")).setText("123456");
-        v(bind, "bn_float_btn_account_bind_phone_send").performClick();
+        type(bind, "bn_float_btn_account_bind_phone_number", "1380000");
+        type(bind, "bn_float_btn_account_bind_phone_code", "123456");
+        click(bind, "bn_float_btn_account_bind_phone_send");
         assertEquals("手机号必须为11位", ShadowToast.getTextOfLatestToast());
         assertEquals(requests, server.received("/user/sendCode").size() + server.received("/user/bindTel").size());
     }

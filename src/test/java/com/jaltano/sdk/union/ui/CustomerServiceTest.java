@@ -10,13 +10,13 @@ import com.jaltano.sdk.union.ui.floatbutton.CustomerServiceActivity;
 
 import org.junit.Test;
 
-public class CustomerServiceTest extends FloatScreens {
+public class CustomerServiceTest extends Screens {
 
     @Test
     public void eachContactOpensItsApp() throws Exception {
         logIn("player1", "secret1");
         CustomerServiceActivity service = fromMenu("客服", CustomerServiceActivity.class);
-        ListView rows = v(service, "bn_float_btn_cs_listview");
+        ListView rows = view(service, "bn_float_btn_cs_listview");
         waitFor(() -> rows.getChildCount() == 3);
         assertEquals("客服QQ|10000|QQ交谈|客服热线|000-00000000|服务时间：9:00-18:00|拨打电话|客服邮箱|10000@mail.example|发送邮件|",
                 texts(rows));

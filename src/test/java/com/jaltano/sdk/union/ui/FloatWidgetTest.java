@@ -13,7 +13,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-public class FloatWidgetTest extends FloatScreens {
+public class FloatWidgetTest extends Screens {
 
     @Test
     public void theLogoOverTheGameOpensTheMenu() throws Exception {
@@ -44,7 +44,7 @@ public class FloatWidgetTest extends FloatScreens {
         logo = FloatWindowSmallView.getInstance();
         waitFor(() -> !FloatButtonView.getIsFloatWidgetEnable());
         logo.performClick();
-        assertSame(menu, menu());
+        assertSame(menu, popup());
         sdk.onDestroy(game);
         assertNull(logo.getParent());
         assertNull(FloatWindowSmallView.getInstance());

@@ -8,26 +8,25 @@ import android.os.Bundle;
 import com.jaltano.sdk.union.account.UserManager;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
-public class ForgetPwdTest extends SignUpScreens {
+public class ForgetPwdTest extends Screens {
 
     @Test
     public void codeByPhoneResetsThePasswordAndLogsIn() throws Exception {
         String tel = "13800000001";
         server.addAccount("forgot1", "oldpass1", tel);
         ready();
-        Result login = new Result();
-        Activity c = login(game, login);
+        Result login = login();
+        Activity c = open(game);
         click(c, "jh_login_text_view_forget_pwd");
-        set(c, "jh_forgetpwd_edit_text_tel", tel);
+        type(c, "jh_forgetpwd_edit_text_tel", tel);
         click(c, "jh_forgetpwd_btn_verify_code");
-        waitFor(() -> "验证码发送成功".equals(ShadowToast.getTextOfLatestToast()));
+        toast("验证码发送成功");
         assertEquals("45秒后重发", text(c, "jh_forgetpwd_btn_verify_code"));
-        later(10);
+        after(10000);
         assertEquals("35秒后重发", text(c, "jh_forgetpwd_btn_verify_code"));
-        set(c, "jh_forgetpwd_edit_text_new_password", "newpass1");
-        set(c, "jh_forgetpwd_edit_text_verify_code", server.smsCode(tel));
+        type(c, "jh_forgetpwd_edit_text_new_password", "newpass1");
+        type(c, "jh_forgetpwd_edit_text_verify_code", server.smsCode(tel));
         click(c, "jh_forgetpwd_btn_ok");
         assertEquals(0, login.await());
         assertEquals("forgot1", login.data.getString("user_name"));

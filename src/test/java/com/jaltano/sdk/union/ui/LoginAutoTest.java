@@ -14,18 +14,18 @@ import org.junit.runners.MethodSorters;
 import org.robolectric.shadows.ShadowToast;
 
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
-public class LoginAutoTest extends LoginScreens {
+public class LoginAutoTest extends Screens {
 
     @Test
     public void job2AutoLogin() throws Exception {
         server.addAccount("bob022", "secret2", "13800000002");
         ready();
         Result first = login();
-        loginWith(container(), "bob022", "secret2");
+        loginWith(open(game), "bob022", "secret2");
         assertEquals(0, first.await());
         destroyFinished();
         Result r = login();
-        ActivityContainer c = container();
+        ActivityContainer c = open(game);
         assertEquals("正在登录\nbob022", text(c, "bn_auto_login_text"));
         after(2000);
         assertEquals(0, r.await());
@@ -33,7 +33,7 @@ public class LoginAutoTest extends LoginScreens {
         assertEquals(2, server.received("/oauth/authorize").size());
         destroyFinished();
         Result again = login();
-        c = container();
+        c = open(game);
         click(c, "bn_auto_login_btn_as");
         assertFalse(c.isFinishing());
         assertEquals("bob022", text(c, "jh_login_edit_text_user_name"));
@@ -48,7 +48,7 @@ public class LoginAutoTest extends LoginScreens {
         server.addAccount("cleo01", "secret3", "13800000003");
         new PersonService(game).saveUserInfo("cleo01", Cryptography.md5("oldpass"), 16, "oldpass");
         Result r = login();
-        ActivityContainer c = container();
+        ActivityContainer c = open(game);
         after(2000);
         assertEquals(1, r.await());
         assertEquals("登录失败,密码错误", ShadowToast.getTextOfLatestToast());

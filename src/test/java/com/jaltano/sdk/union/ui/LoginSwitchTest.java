@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import com.jaltano.sdk.union.UnionSDK;
 import com.jaltano.sdk.union.database.PersonService;
 import com.jaltano.sdk.union.util.Cryptography;
 
@@ -14,7 +13,7 @@ import org.junit.runners.MethodSorters;
 import org.robolectric.shadows.ShadowToast;
 
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
-public class LoginSwitchTest extends LoginScreens {
+public class LoginSwitchTest extends Screens {
 
     @Test
     public void beforeInitNothingOpens() {
@@ -27,7 +26,6 @@ public class LoginSwitchTest extends LoginScreens {
     public void job5SwitchAccount() throws Exception {
         server.addAccount("hana01", "secret5", "13800000005");
         ready();
-        UnionSDK sdk = UnionSDK.getInstance();
         sdk.switchingAccount(game);
         assertEquals("调用登录失败", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(game).getNextStartedActivity());
@@ -35,7 +33,7 @@ public class LoginSwitchTest extends LoginScreens {
         Result r = new Result();
         sdk.setSwitchingAccountCallBack(r);
         sdk.switchingAccount(game);
-        ActivityContainer c = container();
+        ActivityContainer c = open(game);
         assertEquals("ivan01", text(c, "jh_login_edit_text_user_name"));
         loginWith(c, "hana01", "secret5");
         assertEquals(0, r.await());

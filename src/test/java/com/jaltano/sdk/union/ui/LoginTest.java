@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.jaltano.sdk.union.database.PersonService;
@@ -21,22 +20,17 @@ import java.util.Map;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
-public class LoginTest extends LoginScreens {
-
-    private static PopupWindow popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
+public class LoginTest extends Screens {
 
     @Test
     public void job1Login() throws Exception {
         server.addAccount("alice1", "secret1", null);
         assertEquals(64, init().await());
         Result r = login();
-        ActivityContainer c = container();
+        ActivityContainer c = open(game);
         click(c, "jh_login_btn_quick_login");
         assertEquals("用户名是空滴~", ShadowToast.getTextOfLatestToast());
         type(c, "jh_login_edit_text_user_name", "alice1");
@@ -72,7 +66,7 @@ public class LoginTest extends LoginScreens {
         }
         db.saveUserInfo("gus001", "", 18, null);
         login();
-        ActivityContainer c = container();
+        ActivityContainer c = open(game);
         click(c, "bn_login_user_unfold");
         ListView list = (ListView) popup().getContentView();
         assertEquals(3, list.getAdapter().getCount());
@@ -99,13 +93,13 @@ public class LoginTest extends LoginScreens {
     public void job4Cancel() throws Exception {
         ready();
         Result r = login();
-        ActivityContainer c = container();
+        ActivityContainer c = open(game);
         c.onBackPressed();
         assertEquals(2, r.await());
         assertEquals("登录取消", ShadowToast.getTextOfLatestToast());
         assertTrue(c.isFinishing());
         login();
-        assertNotNull(container());
+        assertNotNull(open(game));
     }
 
     @Test
@@ -113,7 +107,7 @@ public class LoginTest extends LoginScreens {
         ready();
         server.addAccount("jill01", "secret7", "13800000007");
         Result r = login();
-        ActivityContainer c = container();
+        ActivityContainer c = open(game);
         click(c, "jh_login_text_view_keep_pwd");
         loginWith(c, "jill01", "secret7");
         assertEquals(0, r.await());
@@ -123,7 +117,7 @@ public class LoginTest extends LoginScreens {
         assertEquals("", row.get("normalPass"));
         destroyFinished();
         login();
-        c = container();
+        c = open(game);
         assertEquals("jill01", text(c, "jh_login_edit_text_user_name"));
         assertEquals("", text(c, "jh_login_edit_text_password"));
     }

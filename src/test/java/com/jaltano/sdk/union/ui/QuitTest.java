@@ -11,7 +11,7 @@ import com.jaltano.sdk.union.ui.floatwidget.FloatWindowSmallView;
 
 import org.junit.Test;
 
-public class QuitTest extends FloatScreens {
+public class QuitTest extends Screens {
 
     @Test
     public void theQuitDialogShowsTheAdAndQuits() throws Exception {
@@ -20,22 +20,22 @@ public class QuitTest extends FloatScreens {
         openMenu();
         Result quit = new Result();
         sdk.invokeAction(game, ActionType.QUIT, null, quit);
-        ActivityContainer dialog = started(game, ActivityContainer.class);
-        ImageView ad = v(dialog, "bn_quit_ad_image");
+        ActivityContainer dialog = open(game);
+        ImageView ad = view(dialog, "bn_quit_ad_image");
         waitFor(() -> ad.getVisibility() == View.VISIBLE);
-        assertEquals(View.GONE, v(dialog, "bn_quit_prompt_text").getVisibility());
+        assertEquals(View.GONE, view(dialog, "bn_quit_prompt_text").getVisibility());
         assertEquals(240, ad.getDrawable().getIntrinsicWidth());
         ad.performClick();
         Intent link = shadowOf(dialog).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, link.getAction());
         assertEquals(server.url() + "/ad", link.getDataString());
-        v(dialog, "jh_quit_btn_continue").performClick();
+        click(dialog, "jh_quit_btn_continue");
         assertTrue(dialog.isFinishing());
 
         sdk.invokeAction(game, ActionType.QUIT, null, quit);
-        dialog = started(game, ActivityContainer.class);
+        dialog = open(game);
         assertTrue(quit.codes.isEmpty());
-        v(dialog, "jh_quit_btn_quit").performClick();
+        click(dialog, "jh_quit_btn_quit");
         assertTrue(dialog.isFinishing());
         assertEquals(27, (int) quit.last());
         assertNull(FloatWindowSmallView.getInstance());

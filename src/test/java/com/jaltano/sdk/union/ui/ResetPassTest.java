@@ -3,7 +3,6 @@ package com.jaltano.sdk.union.ui;
 import static org.junit.Assert.*;
 
 import android.os.Bundle;
-import android.widget.EditText;
 
 import com.jaltano.sdk.union.account.UserAction;
 import com.jaltano.sdk.union.account.UserManager;
@@ -12,13 +11,13 @@ import com.jaltano.sdk.union.ui.floatbutton.ResetPassActivity;
 
 import org.junit.Test;
 
-public class ResetPassTest extends FloatScreens {
+public class ResetPassTest extends Screens {
 
     @Test
     public void aNewPasswordIsKeptForTheNextLogin() throws Exception {
         AccountActivity centre = openCentre("player1");
         ResetPassActivity reset = openRow(centre, 0, ResetPassActivity.class);
-        assertEquals("secret1", ((EditText) v(reset, "bn_float_btn_account_reset_pass_old_pass")).getText().toString());
+        assertEquals("secret1", text(reset, "bn_float_btn_account_reset_pass_old_pass"));
         send(reset, "secret1", "secret2", "secret2");
         toast("密码已修改");
         assertTrue(reset.isFinishing());

@@ -1,27 +1,24 @@
 package com.jaltano.sdk.union.ui;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.Environment;
 
-import com.jaltano.sdk.union.UnionSDK;
 import com.jaltano.sdk.union.account.UserManager;
 
 import java.io.File;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
-public class SignUpTest extends SignUpScreens {
+public class SignUpTest extends Screens {
 
     @Test
     public void quickSignUpRegistersLogsInAndShowsTheAccountPrompt() throws Exception {
         ready();
-        Result login = new Result();
-        Activity c = login(game, login);
+        Result login = login();
+        Activity c = open(game);
         click(c, "jh_login_btn_quick_sign_up");
         waitFor(() -> view(c, "jh_sign_up_edit_text_user_name") != null);
         String name = text(c, "jh_sign_up_edit_text_user_name"), pass = text(c, "jh_sign_up_edit_text_password");
@@ -30,15 +27,15 @@ public class SignUpTest extends SignUpScreens {
         assertEquals(name, login.data.getString("user_name"));
         assertTrue(c.isFinishing());
         assertEquals(name, UserManager.getInstance().getStoredUSerInfo(game).getString("user_name"));
-        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        assertTrue(popup().isShowing());
         assertTrue(new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/" + name + ".png").exists());
         Activity prompt = open(c);
         assertEquals("账号：" + name, text(prompt, "bn_sign_up_tv_name"));
         assertEquals("密码：" + pass, text(prompt, "bn_sign_up_tv_pass"));
         assertTrue(text(prompt, "jh_sign_up_btn_ok").endsWith("(5)"));
-        later(4);
+        after(4000);
         assertFalse(prompt.isFinishing());
-        later(1);
+        after(1000);
         assertEquals("进入游戏(0)", text(prompt, "jh_sign_up_btn_ok"));
         assertTrue(prompt.isFinishing());
     }
@@ -49,11 +46,11 @@ public class SignUpTest extends SignUpScreens {
         Bundle params = new Bundle();
         params.putString("user_name", "gamer01");
         params.putString("password", "secret01");
-        UnionSDK.getInstance().invokeAction(game, ActionType.SIGN_UP, params, new Result());
+        sdk.invokeAction(game, ActionType.SIGN_UP, params, new Result());
         Activity c = open(game);
         assertEquals("gamer01", text(c, "jh_sign_up_edit_text_user_name"));
         assertEquals("secret01", text(c, "jh_sign_up_edit_text_password"));
-        UnionSDK.getInstance().invokeAction(game, ActionType.SIGN_UP, null, new Result());
+        sdk.invokeAction(game, ActionType.SIGN_UP, null, new Result());
         Activity empty = open(game);
         assertEquals("", text(empty, "jh_sign_up_edit_text_user_name") + text(empty, "jh_sign_up_edit_text_password"));
     }
@@ -61,7 +58,7 @@ public class SignUpTest extends SignUpScreens {
     @Test
     public void protocolLinkOpensTheProtocolAndItsBackReturns() throws Exception {
         ready();
-        UnionSDK.getInstance().invokeAction(game, ActionType.SIGN_UP, null, new Result());
+        sdk.invokeAction(game, ActionType.SIGN_UP, null, new Result());
         Activity c = open(game);
         click(c, "jh_sign_up_textview_game_protocol");
         assertNull(view(c, "jh_sign_up_btn_ok"));
