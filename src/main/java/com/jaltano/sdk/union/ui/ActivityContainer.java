@@ -172,7 +172,8 @@ public class ActivityContainer extends Activity implements IFragmentChange,
 			break;
 		case 17: //注册
 			Log.d("change to SignUpFragment");
-			SignUpFragment.setCallback(signUpCallback);
+			// SIGN_UP's own screen answers its callback; the login screen's quick sign-up answers the login's.
+			SignUpFragment.setCallback(getIntent().getIntExtra(ActionType.TYPE, ActionType.INVALID_TYPE) == ActionType.SIGN_UP ? signUpCallback : loginCallback);
 			SignUpFragment.setExtra(extra);
 			sigupFragment = new SignUpFragment();
 			fragmentTransaction.replace(
@@ -275,11 +276,12 @@ public class ActivityContainer extends Activity implements IFragmentChange,
 		Log.e("loginFragment != null && loginFragment.isVisible() = "+(loginFragment != null && loginFragment.isVisible()));
 		Log.e("quitFragment != null && quitFragment.isVisible() = "+(quitFragment != null && quitFragment.isVisible()));
 		Log.e("bindPhoneFragment != null && bindPhoneFragment.isVisible() = "+(bindPhoneFragment != null && bindPhoneFragment.isVisible()));
-		// On the login, quit or bind-phone screen, back closes the whole Activity instead of
-		// popping the stack.
+		// On the login, quit or bind-phone screen, or the sign-up screen that SIGN_UP opened, back
+		// closes the whole Activity instead of popping the stack.
 		if((loginFragment != null && loginFragment.isVisible())
 				|| (quitFragment != null && quitFragment.isVisible())
-				|| (bindPhoneFragment != null && bindPhoneFragment.isVisible())){
+				|| (bindPhoneFragment != null && bindPhoneFragment.isVisible())
+				|| (sigupFragment != null && sigupFragment.isVisible() && getIntent().getIntExtra(ActionType.TYPE, ActionType.INVALID_TYPE) == ActionType.SIGN_UP)){
 			Log.e("loginCallback != null = "+(loginCallback != null && loginFragment.isVisible()));
 			// loginFragment.isVisible() is evaluated only when loginCallback is non-null. Code 2
 			// reports cancellation to the caller.

@@ -214,7 +214,7 @@ public class SignUpFragment extends BaseFragment implements View.OnClickListener
                     } else {
                         Toast.makeText(activity, "注册失败", Toast.LENGTH_SHORT).show();
                     }
-                    ActivityContainer.getLoginCallback().onFinished(1, null);
+                    callback.onFinished(1, null);
 
                     closeDialog();
                 }
@@ -237,7 +237,7 @@ public class SignUpFragment extends BaseFragment implements View.OnClickListener
                     UserManager.getInstance().storeUserInfo(activity, userInfo, etxPassword.getText().toString().trim());
 
                     activity.finish();
-                    ActivityContainer.getLoginCallback().onFinished(0, json);
+                    callback.onFinished(0, json);
                     loginSuccessWindow();//display login success window after sign up success
                     //prompt user about picture which has been saved to mobile phone;
                     screenShots();
@@ -249,7 +249,7 @@ public class SignUpFragment extends BaseFragment implements View.OnClickListener
                     userInfo.setUserName(userName);
                     userInfo.setStatus(18);
                     UserManager.getInstance().storeUserInfo(activity, userInfo, null);
-                    ActivityContainer.getLoginCallback().onFinished(1, null);
+                    callback.onFinished(1, null);
 
                 }
 

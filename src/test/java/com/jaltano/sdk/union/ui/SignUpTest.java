@@ -9,14 +9,29 @@ import android.os.Environment;
 import com.jaltano.sdk.union.account.UserManager;
 
 import java.io.File;
+import java.util.List;
 
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 
+/** The SIGN_UP job runs first: no LOGIN has set a login callback before it. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class SignUpTest extends Screens {
+
+    private static Bundle params(String name, String password) {
+        Bundle params = new Bundle();
+        params.putString("user_name", name);
+        params.putString("password", password);
+        return params;
+    }
 
     @Test
     public void quickSignUpRegistersLogsInAndShowsTheAccountPrompt() throws Exception {
         ready();
+        Result stale = new Result();
+        sdk.invokeAction(game, ActionType.SIGN_UP, null, stale);
+        open(game);
         Result login = login();
         Activity c = open(game);
         click(c, "jh_login_btn_quick_sign_up");
@@ -38,21 +53,38 @@ public class SignUpTest extends Screens {
         after(1000);
         assertEquals("进入游戏(0)", text(prompt, "jh_sign_up_btn_ok"));
         assertTrue(prompt.isFinishing());
+        assertTrue(stale.codes.isEmpty());
+
+        Result signUp = new Result();
+        sdk.invokeAction(game, ActionType.SIGN_UP, params("gamer02", "secret02"), signUp);
+        click(open(game), "jh_sign_up_btn_ok");
+        assertEquals(0, signUp.await());
+        assertEquals(List.of(0), login.codes);
     }
 
     @Test
-    public void signUpActionOpensTheScreenWithTheCallersParams() throws Exception {
+    public void jobSignUpActionAnswersItsCallerAndBackClosesTheScreen() throws Exception {
         ready();
-        Bundle params = new Bundle();
-        params.putString("user_name", "gamer01");
-        params.putString("password", "secret01");
-        sdk.invokeAction(game, ActionType.SIGN_UP, params, new Result());
+        server.addAccount("taken01", "secret01", null);
+        Result r = new Result();
+        sdk.invokeAction(game, ActionType.SIGN_UP, params("taken01", "secret01"), r);
         Activity c = open(game);
-        assertEquals("gamer01", text(c, "jh_sign_up_edit_text_user_name"));
         assertEquals("secret01", text(c, "jh_sign_up_edit_text_password"));
+        click(c, "jh_sign_up_btn_ok");
+        assertEquals(1, r.await());
+        toast("用户名已存在");
+        type(c, "jh_sign_up_edit_text_user_name", "gamer01");
+        click(c, "jh_sign_up_btn_ok");
+        waitFor(() -> r.last() == 0);
+        assertEquals("gamer01", r.data.getString("user_name"));
+        assertTrue(c.isFinishing());
+        assertEquals("gamer01", UserManager.getInstance().getStoredUSerInfo(game).getString("user_name"));
+
         sdk.invokeAction(game, ActionType.SIGN_UP, null, new Result());
         Activity empty = open(game);
         assertEquals("", text(empty, "jh_sign_up_edit_text_user_name") + text(empty, "jh_sign_up_edit_text_password"));
+        click(empty, "jh_sign_up_btn_back");
+        assertTrue(empty.isFinishing());
     }
 
     @Test
