@@ -523,6 +523,7 @@ public class UnionSDK implements IAppStatus {
     public void onDestroy(Activity activity) {
         Log.d("UnionSDK onDestroy");
 
+        isFloatWidgetShowed = false;
         FloatWindowSmallView.onDestroy();
         FloatWindowSmallView.onClosePopupWindow();
     }

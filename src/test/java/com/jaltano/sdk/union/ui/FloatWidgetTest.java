@@ -2,6 +2,7 @@ package com.jaltano.sdk.union.ui;
 
 import static org.junit.Assert.*;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.PopupWindow;
 
@@ -9,6 +10,7 @@ import com.jaltano.sdk.union.ui.floatwidget.FloatButtonView;
 import com.jaltano.sdk.union.ui.floatwidget.FloatWindowSmallView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -48,5 +50,13 @@ public class FloatWidgetTest extends Screens {
         sdk.onDestroy(game);
         assertNull(logo.getParent());
         assertNull(FloatWindowSmallView.getInstance());
+
+        server.floatWidget(true);
+        Activity next = Robolectric.buildActivity(Activity.class).setup().get();
+        sdk.onShowFloatWidget(next);
+        logo = FloatWindowSmallView.getInstance();
+        assertSame(next, logo.getContext());
+        assertTrue(((ShadowWindowManagerImpl) Shadow.extract(next.getWindowManager())).getViews().contains(logo));
+        assertEquals("个人|客服|", texts(openMenu().getContentView()));
     }
 }
