@@ -454,6 +454,9 @@ public class UnionSDK implements IAppStatus {
     }
 
     public void onChargeSuccess(String transactionId) {
+        PayInfo payInfo = PayInfo.getInstance();
+        payInfo.setOrderID(transactionId);
+        statisticsSubject.updatePayInfo(payInfo);
         statisticsSubject.notifyAllObserver(7);
     }
 

@@ -77,7 +77,9 @@ public class StatisticsTest extends GameTest {
     public void statisticsEventsReachTheAnalyticsWithTheirValues() {
         sdk.enterServer("u1", "r1", 5, "Hero", "s1", 20);
         sdk.onChargeRequest("o1", "p1", "Gems", 60, 600, "alipay");
+        sdk.onChargeRequest("o2", "p2", "Gold", 10, 100, "weixin");
         sdk.onChargeSuccess("o1");
+        sdk.onChargeSuccess("o2");
         sdk.onBuyItem("Sword", 2, 9.5);
         sdk.missionBegin("m1");
         sdk.missionSuccess("m1");
@@ -88,7 +90,8 @@ public class StatisticsTest extends GameTest {
         assertEquals(List.of(
                 "setPlayer: uid=u1, roleId=r1, level=5, roleName=Hero, serverId=s1, gender=UNKNOWN, age=20",
                 "onChargeRequest: orderId=o1, productId=p1, productName=Gems, count=60, amount=600, payType=alipay",
-                "onChargeSuccess: orderId=o1", "onBuyItem: itemName=Sword, count=2, virtualCurrency=9.5",
+                "onChargeRequest: orderId=o2, productId=p2, productName=Gold, count=10, amount=100, payType=weixin",
+                "onChargeSuccess: orderId=o1", "onChargeSuccess: orderId=o2", "onBuyItem: itemName=Sword, count=2, virtualCurrency=9.5",
                 "missionBegin: missionName=m1", "missionSucceeded: missionName=m1", "missionFail: missionName=m2",
                 "onPause: " + activity, "onResume: " + activity), analytics());
 
