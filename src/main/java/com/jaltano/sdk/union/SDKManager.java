@@ -65,6 +65,7 @@ public class SDKManager implements ISDKManager, IUnionSDK {
             DBOpenHelper openHelper = new DBOpenHelper(activity);
             //创建数据库
             openHelper.getWritableDatabase();
+            openHelper.close();
 
             if (callback != null) {
                 callback.onFinished(64, null);

@@ -109,7 +109,7 @@ public class UnionSDK implements IAppStatus {
         requestParams.put("", "");
         requestParams.put("muid", DeviceInfo.getInstance(mActivity).getIMEI());
 
-        AsyncHttpClientInstance.get(new StringBuilder("http://activation.example/").toString(), requestParams, new TextHttpResponseHandler() {
+        AsyncHttpClientInstance.get(new StringBuilder("https://activation.example/").toString(), requestParams, new TextHttpResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, String response) {

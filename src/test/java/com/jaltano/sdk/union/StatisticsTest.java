@@ -15,6 +15,7 @@ import com.jaltano.sdk.union.common.Constants;
 import com.jaltano.sdk.union.common.Log;
 import com.jaltano.sdk.union.common.SdkInfo;
 import com.jaltano.sdk.union.entity.UserInfo;
+import com.jaltano.sdk.union.statistics.StatisticsSubject;
 
 import java.util.HashMap;
 import java.util.List;
@@ -86,6 +87,7 @@ public class StatisticsTest extends GameTest {
         sdk.missionFail("m2");
         sdk.onPause(game);
         sdk.onResume(game);
+        StatisticsSubject.getInstance(game).notifyAllObserver(StatisticsSubject.Status.EXIT);
         String activity = "activity=" + sdk.getInitContext().getClass().getName();
         assertEquals(List.of(
                 "setPlayer: uid=u1, roleId=r1, level=5, roleName=Hero, serverId=s1, gender=UNKNOWN, age=20",
@@ -93,7 +95,7 @@ public class StatisticsTest extends GameTest {
                 "onChargeRequest: orderId=o2, productId=p2, productName=Gold, count=10, amount=100, payType=weixin",
                 "onChargeSuccess: orderId=o1", "onChargeSuccess: orderId=o2", "onBuyItem: itemName=Sword, count=2, virtualCurrency=9.5",
                 "missionBegin: missionName=m1", "missionSucceeded: missionName=m1", "missionFail: missionName=m2",
-                "onPause: " + activity, "onResume: " + activity), analytics());
+                "onPause: " + activity, "onResume: " + activity, "onExit: " + activity), analytics());
 
         sdk.initRoleInfo("u2", "r2", "Mage", 7, "s2", 0, 30);
         sdk.updateRoleInfo("r3", "Lich", 8, "s3");

@@ -21,7 +21,7 @@ import org.json.JSONObject;
 public class UserAction {
 
 	/** 查询账号是否绑定了手机; Constants.URL 中没有合适的地址 */
-	private static final String CHECK_TEL = "http://oauth.vendor.example/user/checkTel";
+	private static final String CHECK_TEL = "https://oauth.vendor.example/user/checkTel";
 	private static final String NETWORK_ERROR = "网络异常~";
 	private static final String TEL = "tel";
 

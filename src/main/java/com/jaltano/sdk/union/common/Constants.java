@@ -17,17 +17,17 @@ public class Constants {
 		/*
 		 * API
 		 * */
-		public static final String LOGIN = "http://oauth.vendor.example/oauth/authorize";
-		public static final String SIGN_UP = "http://oauth.vendor.example/user/userRegV3";
-		public static final String SIGN_UP2 = "http://oauth.vendor.example/userTest/userRegV3";
-		public static final String SEND_CODE = "http://oauth.vendor.example/user/sendCode";
-		public static final String VALIDATE_SMS_CODE = "http://oauth.vendor.example/user/checkCode";
-		public static final String RESET_PWD = "http://oauth.vendor.example/user/changeUserInfo"; // 'user/changeUserInfo'
-		public static final String BIND_TEL = "http://oauth.vendor.example/user/bindTel";  // 'user/bindTel'
+		public static final String LOGIN = "https://oauth.vendor.example/oauth/authorize";
+		public static final String SIGN_UP = "https://oauth.vendor.example/user/userRegV3";
+		public static final String SIGN_UP2 = "https://oauth.vendor.example/userTest/userRegV3";
+		public static final String SEND_CODE = "https://oauth.vendor.example/user/sendCode";
+		public static final String VALIDATE_SMS_CODE = "https://oauth.vendor.example/user/checkCode";
+		public static final String RESET_PWD = "https://oauth.vendor.example/user/changeUserInfo"; // 'user/changeUserInfo'
+		public static final String BIND_TEL = "https://oauth.vendor.example/user/bindTel";  // 'user/bindTel'
 		
 		public static final String FLOAT_WIDGET_SETTING = "http://lianyun.vendor.example/index/floatSetting";
 				
-		public static final String GET_QUICK_SIGN_UP_INFO = "http://oauth.vendor.example/user/quickRegV3";
+		public static final String GET_QUICK_SIGN_UP_INFO = "https://oauth.vendor.example/user/quickRegV3";
 		
 		// 客户端广告相关请求
 		public static final String GET_AD_URL = "http://sdk.vendor.example/?method=ad.load" ;

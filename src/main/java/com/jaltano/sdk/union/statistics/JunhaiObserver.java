@@ -14,6 +14,7 @@ public class JunhaiObserver extends StatisticsObserver {
 
     @Override
     public void onInit(Context context) {
+        this.context = context;
         DatumInterface.init(context);
     }
 

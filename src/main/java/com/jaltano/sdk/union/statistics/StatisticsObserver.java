@@ -29,6 +29,7 @@ public abstract class StatisticsObserver {
             while ((line = bf.readLine()) != null) {
                 builder.append(line);
             }
+            bf.close();
             configJson = new JSONObject(builder.toString());
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();

@@ -108,6 +108,7 @@ public class StatisticsSubject {
             while ((line = bf.readLine()) != null) {
                 builder.append(line);
             }
+            bf.close();
 
             array = new JSONArray(builder.toString());
         } catch (IOException e) {

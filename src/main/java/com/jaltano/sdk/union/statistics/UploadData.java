@@ -11,7 +11,7 @@ import com.loopj.android.http.TextHttpResponseHandler;
 import java.util.HashMap;
 
 public class UploadData {
-    public static final String URL = "http://stats.gamesdk.example/?method=event.log";
+    public static final String URL = "https://stats.gamesdk.example/?method=event.log";
 
     public static void uploadLoginInfo(String appid, HashMap<String, Object> device_map, HashMap<String, Object> user_map, TextHttpResponseHandler myListener) {
         Log.d("uploadLoginInfo Start");
