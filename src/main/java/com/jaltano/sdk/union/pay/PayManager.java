@@ -3,6 +3,7 @@ package com.jaltano.sdk.union.pay;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -54,17 +55,17 @@ public class PayManager {
 		this.payCallback = callback;
 		this.basicParams = params;
 
-		if (!TextUtils.isEmpty(params.get(PayParams.ACCESS_TOKEN).toString())&&UserManager.getInstance().getUserInfo()!=null) {
+		if (params.get(PayParams.ACCESS_TOKEN) != null && !TextUtils.isEmpty(params.get(PayParams.ACCESS_TOKEN).toString())&&UserManager.getInstance().getUserInfo()!=null) {
 			UserManager.getInstance().getUserInfo().setAccessToken(params.get(PayParams.ACCESS_TOKEN)+"");
 
 			setPayParams(params);
 			if (number == 0){
-				String start_url = "http://lianyun.sdk-host.example/index/pay?"+
+				String start_url = "https://lianyun.sdk-host.example/index/pay?"+
 						PayParams.TYPE+"="+ params.get(PayParams.TYPE)+ "&"+
 						PayParams.RATE+"="+ params.get(PayParams.RATE)+"&"+
 						PayParams.AMOUNT+"="+ params.get(PayParams.AMOUNT)+"&"+
-						PayParams.PRODUCT_NAME+"="+ params.get(PayParams.PRODUCT_NAME)+"&"+
-						"userName"+"="+ UserManager.getInstance().getUserInfo().getUserName()+"&"+
+						PayParams.PRODUCT_NAME+"="+ Uri.encode(params.get(PayParams.PRODUCT_NAME)+"")+"&"+
+						"userName"+"="+ Uri.encode(UserManager.getInstance().getUserInfo().getUserName())+"&"+
 						"sdk_version"+"=3.0";
 				Intent intent = new Intent(context, WebViewActivity.class);
 

@@ -103,8 +103,11 @@ public class NativeCashierTest extends PayTest {
         link.find();
         shadowOf(PageShadow.last).getWebViewClient().onPageStarted(PageShadow.last, link.group(), null);
         assertEquals("weixin://wap/pay?prepayid=" + server.lastOrder(), started(activity).getDataString());
+        server.pending(server.lastOrder(), true);
+        assertEquals(37, checkOnResume(() -> cashier.pause().resume()));
+        server.pending(server.lastOrder(), false);
         assertEquals(33, checkOnResume(() -> cashier.pause().resume()));
-        assertEquals(before + 1, pay.codes.size());
+        assertEquals(before + 2, pay.codes.size());
 
         shadowOf(types).performItemClick(4);
         assertEquals("不支持的支付类型", ShadowToast.getTextOfLatestToast());

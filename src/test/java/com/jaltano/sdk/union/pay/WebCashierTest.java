@@ -13,6 +13,8 @@ import com.jaltano.sdk.union.UnionSDK;
 import com.jaltano.sdk.union.ui.webview.JavaInterface;
 import com.jaltano.sdk.union.ui.webview.WebViewActivity;
 
+import java.util.HashMap;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -37,8 +39,8 @@ public class WebCashierTest extends PayTest {
 
     @Test
     public void pageOrdersAndWeixinPayIsCheckedOnResume() throws Exception {
-        assertEquals("http://lianyun.sdk-host.example/index/pay?type=1&exchange_rate=10&total_fee=6.00"
-                + "&product=60钻石&userName=payer&sdk_version=3.0", shadowOf(openCashier()).getLastLoadedUrl());
+        assertEquals("https://lianyun.sdk-host.example/index/pay?type=1&exchange_rate=10&total_fee=6.00"
+                + "&product=60%E9%92%BB%E7%9F%B3&userName=payer&sdk_version=3.0", shadowOf(openCashier()).getLastLoadedUrl());
 
         page.startPay(4, "weixin", START);
         Intent weixin = started(cashier.get());
@@ -50,6 +52,8 @@ public class WebCashierTest extends PayTest {
 
         page.startPay(4, "weixin", START);
         started(cashier.get());
+        server.pending(server.lastOrder(), true);
+        assertEquals(37, checkOnResume(() -> cashier.pause().resume()));
         server.pay(server.lastOrder());
         assertEquals(32, checkOnResume(() -> cashier.pause().resume()));
     }
@@ -68,5 +72,12 @@ public class WebCashierTest extends PayTest {
         assertEquals("用户Access Token为空，请重新登陆", pay.data.optString("msg"));
         assertEquals("用户Access Token为空，请重新登陆", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(game).getNextStartedActivity());
+
+        HashMap<String, Object> noToken = params("");
+        noToken.remove("access_token");
+        int before = pay.codes.size();
+        UnionSDK.getInstance().onPay(game, noToken, pay);
+        assertEquals(before + 1, pay.codes.size());
+        assertEquals(33, (int) pay.last());
     }
 }

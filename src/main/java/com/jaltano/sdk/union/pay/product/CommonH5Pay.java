@@ -209,6 +209,9 @@ public class CommonH5Pay  extends IPay {
                             }else if (content.equals("1")||content.equals("2")) {
 
                                 payCallback.onFinished(33, getJsonData("支付取消"));
+                            }else {     //其他状态(如支付中)回调结果未知，下次onResume再查询
+                                payCallback.onFinished(37, null);
+                                return;
                             }
 
                             isPaying = false;
@@ -217,6 +220,7 @@ public class CommonH5Pay  extends IPay {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            payCallback.onFinished(37, null);
                         }
                     }
                     @Override

@@ -93,7 +93,7 @@ public class IPay {
 			Log.i("requestParams: " + requestParams);
 			Log.i("sign: " + sign);
 
-			String url = "http://pay.sdk-host.example/api/request/"+payType;
+			String url = "https://pay.sdk-host.example/api/request/"+payType;
 			AsyncHttpClientInstance.post(url, requestParams, new TextHttpResponseHandler() {
 				@Override
 				public void onSuccess(int statusCode, Header[] headers, String jsonData) {

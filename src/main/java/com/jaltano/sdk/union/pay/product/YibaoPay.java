@@ -27,7 +27,7 @@ public class YibaoPay extends IPay {
                 new ICallback() {
                     @Override
                     public void onFinished(int retCode, JSONObject data) {
-                        progressDialog.hide();
+                        progressDialog.dismiss();
 
                         Log.i(AliPay.class.getSimpleName() + ", requestOrder, retCode: " + retCode + ", data: " + data);
                         switch (retCode) {
