@@ -276,12 +276,13 @@ public class ActivityContainer extends Activity implements IFragmentChange,
 		Log.e("loginFragment != null && loginFragment.isVisible() = "+(loginFragment != null && loginFragment.isVisible()));
 		Log.e("quitFragment != null && quitFragment.isVisible() = "+(quitFragment != null && quitFragment.isVisible()));
 		Log.e("bindPhoneFragment != null && bindPhoneFragment.isVisible() = "+(bindPhoneFragment != null && bindPhoneFragment.isVisible()));
-		// On the login, quit or bind-phone screen, or the sign-up screen that SIGN_UP opened, back
-		// closes the whole Activity instead of popping the stack.
+		// On the login, quit or bind-phone screen, the sign-up screen that SIGN_UP opened, or the
+		// sign-up prompt, back closes the whole Activity instead of popping the stack.
 		if((loginFragment != null && loginFragment.isVisible())
 				|| (quitFragment != null && quitFragment.isVisible())
 				|| (bindPhoneFragment != null && bindPhoneFragment.isVisible())
-				|| (sigupFragment != null && sigupFragment.isVisible() && getIntent().getIntExtra(ActionType.TYPE, ActionType.INVALID_TYPE) == ActionType.SIGN_UP)){
+				|| (sigupFragment != null && sigupFragment.isVisible() && getIntent().getIntExtra(ActionType.TYPE, ActionType.INVALID_TYPE) == ActionType.SIGN_UP)
+				|| (screenShotsFragment != null && screenShotsFragment.isVisible())){
 			Log.e("loginCallback != null = "+(loginCallback != null && loginFragment.isVisible()));
 			// loginFragment.isVisible() is evaluated only when loginCallback is non-null. Code 2
 			// reports cancellation to the caller.

@@ -551,6 +551,17 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
     }
 
     /**
+     * 界面关闭时(如返回键)收起账号列表, 下个登录界面才能再展开
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (popupWindow != null) {
+            closePopupWindow();
+        }
+    }
+
+    /**
      * 关闭PopupWindow 方法
      */
     public static void closePopupWindow() {
@@ -636,6 +647,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 
     @SuppressLint("NewApi")
     private void isLoginFail(int retCode, JSONObject json) {
+        isSave = false;
         try {
             if (json != null) {
                 String msg = json.getString("msg");
@@ -691,7 +703,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
     public void myToast(String text, JSONObject json) {
         String msg = "";
         try {
-            msg = json.getString("msg");
+            msg = json == null ? "" : json.getString("msg");
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -133,9 +133,9 @@ public class SignUpFragment extends BaseFragment implements View.OnClickListener
             if (isInputValidate) {
                 boolean isUserNameValidate = Validator.validateUserName(etxUserName
                         .getText().toString());
-                boolean isPasswordValidate = Validator.validateUserName(etxPassword
+                boolean isPasswordValidate = Validator.validatePassword(etxPassword
                         .getText().toString());
-                if (isUserNameValidate && isPasswordValidate) {
+                if (isUserNameValidate && isPasswordValidate && isAgreeProtocol) {
                     signUp();
                 }
             }

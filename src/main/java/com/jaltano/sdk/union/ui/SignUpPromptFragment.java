@@ -73,7 +73,7 @@ public class SignUpPromptFragment extends BaseFragment implements
                 if (number <= 0 && !isFinish) {
                     isFinish = true;
                     activity.finish();
-                } else {
+                } else if (!isFinish) {
                     update();
                 }
             }

@@ -9,6 +9,7 @@ import android.widget.ListView;
 import com.jaltano.sdk.union.ui.floatbutton.CustomerServiceActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 public class CustomerServiceTest extends Screens {
 
@@ -27,6 +28,11 @@ public class CustomerServiceTest extends Screens {
             Intent started = shadowOf(service).getNextStartedActivity();
             assertEquals(b[1], started.getAction());
             assertEquals(b[2], started.getDataString());
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        for (String[] b : buttons) {
+            withText(rows, b[0]).performClick();
+            assertNull(shadowOf(service).getNextStartedActivity());
         }
     }
 }

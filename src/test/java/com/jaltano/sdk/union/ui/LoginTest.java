@@ -2,6 +2,7 @@ package com.jaltano.sdk.union.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,6 +88,13 @@ public class LoginTest extends Screens {
         after(300);
         click(c, "bn_login_user_unfold");
         assertEquals(2, ((ListView) popup().getContentView()).getAdapter().getCount());
+        c.onBackPressed();
+        destroyFinished();
+        login();
+        c = open(game);
+        after(300);
+        click(c, "bn_login_user_unfold");
+        assertSame(c, popup().getContentView().getContext());
     }
 
     @Test

@@ -70,6 +70,9 @@ public class SignUpTest extends Screens {
         sdk.invokeAction(game, ActionType.SIGN_UP, params("taken01", "secret01"), r);
         Activity c = open(game);
         assertEquals("secret01", text(c, "jh_sign_up_edit_text_password"));
+        click(c, "jh_sign_up_checkbox_game_protocol");
+        click(c, "jh_sign_up_btn_ok");
+        click(c, "jh_sign_up_checkbox_game_protocol");
         click(c, "jh_sign_up_btn_ok");
         assertEquals(1, r.await());
         toast("用户名已存在");
@@ -79,6 +82,14 @@ public class SignUpTest extends Screens {
         assertEquals("gamer01", r.data.getString("user_name"));
         assertTrue(c.isFinishing());
         assertEquals("gamer01", UserManager.getInstance().getStoredUSerInfo(game).getString("user_name"));
+        assertEquals(List.of(1, 0), r.codes);
+        Activity prompt = open(c);
+        click(prompt, "jh_sign_up_btn_ok");
+        assertTrue(prompt.isFinishing());
+        after(1000);
+        String shown = text(prompt, "jh_sign_up_btn_ok");
+        after(2000);
+        assertEquals(shown, text(prompt, "jh_sign_up_btn_ok"));
 
         sdk.invokeAction(game, ActionType.SIGN_UP, null, new Result());
         Activity empty = open(game);

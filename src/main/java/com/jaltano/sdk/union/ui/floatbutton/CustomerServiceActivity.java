@@ -2,6 +2,7 @@ package com.jaltano.sdk.union.ui.floatbutton;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -154,7 +155,8 @@ public class CustomerServiceActivity extends Activity {
             holder.btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    //点击打开不同点击事件
+                    //点击打开不同点击事件, 没有能打开的应用时不处理
+                    try {
                     switch (position) {
                         case 0:
 
@@ -176,6 +178,9 @@ public class CustomerServiceActivity extends Activity {
                             data.putExtra(Intent.EXTRA_TEXT,"请具体描述游戏 和 要反馈的相关问题");
                             startActivity(data);
                             break;
+                    }
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
                     }
                 }
             });

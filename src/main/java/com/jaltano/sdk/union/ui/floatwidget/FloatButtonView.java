@@ -271,7 +271,7 @@ public class FloatButtonView extends LinearLayout {
                             boolean isShow_new = setting.optBoolean("new_game", false);
                             // The entries line up with text_item by index, and only entries set
                             // true get a button.
-                            isShow = new Boolean[]{true, false, false, true, false};
+                            isShow = new Boolean[]{isShow_account, isShow_gift, isShow_activity, isShow_custom, isShow_new};
                             init();
                         } else {
                             Log.i("float widget disable");
