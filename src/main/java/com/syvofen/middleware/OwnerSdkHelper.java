@@ -26,6 +26,7 @@ public class OwnerSdkHelper {
 	private static String TAG = "ownersdk";
 	public static OwnerSDKEventsListener finishLoginListener; // 登录回调
 	public static Activity context;
+	private static String appId; // 合作者的游戏Appid, init 时保存
 	private static String msg = ""; // 服务器返回的文字提示信息
 	private static Boolean isShowChangeUser = false; // 是否显示绑定玩家
 	private static int showChangeUserType = 0; // 显示切换玩家的2种方式
@@ -45,6 +46,7 @@ public class OwnerSdkHelper {
 	 */
 	public static void init(Activity activity, String appId, String appKey, String channelId,String baseUrl, OwnerSDKEventsListener finishLoginListener, OwnerSDKInitListener ini) {
 		OwnerSdkHelper.context = activity; // 保存上下文环境
+		OwnerSdkHelper.appId = appId;
 		OwnerSdkHelper.finishLoginListener = finishLoginListener;
 		// Setting baseUrl alone does not update the URLs already built from it, so each one is
 		// rebuilt here.
@@ -81,17 +83,20 @@ public class OwnerSdkHelper {
 						isShowChangeUser = false;
 					}
 					// ini receives the raw response body; if the body is not JSON with "msg" and
-					// "type", neither ini callback runs and the previous values stay.
+					// "type", ini.onFail receives it instead.
 					if (ini != null && arg1 != null) {// 获取数据的回调
 						ini.onSuccess(arg1);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					if (ini != null) {
+						ini.onFail(arg1);
+					}
 				}
 			}
 			@Override
 			public void onFailure(Throwable arg0, String arg1) {
-				if (ini != null && arg1 != null) {
+				if (ini != null) {
 					ini.onFail(arg1);
 				}
 			}
@@ -127,7 +132,7 @@ public class OwnerSdkHelper {
 	 * 游戏登录
 	 */
 	public static void login() {
-		int AppIdTest = 1111; // 占位的AppId
+		int AppIdTest = Integer.parseInt(appId); // init 时配置的AppId
 		OwnerSDK.login(AppIdTest, finishLoginListener, context); // 调用SDK的登录功能函数
 	}
 
@@ -139,7 +144,7 @@ public class OwnerSdkHelper {
 	 * @param other
 	 */
 	public static void pay(String serverId, String roleName, int price, String other) {
-		int AppIdTest = 1111; // 占位的AppId
+		int AppIdTest = Integer.parseInt(appId); // init 时配置的AppId
 		OwnerSDK.pay(AppIdTest, serverId, roleName, price, other, finishLoginListener, context);
 	}
 

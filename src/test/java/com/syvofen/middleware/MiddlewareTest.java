@@ -31,7 +31,7 @@ public class MiddlewareTest extends GameTest {
     private String[] init(int type, String url) throws Exception {
         server.channelType(type);
         String[] got = new String[2];
-        OwnerSdkHelper.init(game, "app1", "key1", "12", url, listener, new OwnerSDKInitListener() {
+        OwnerSdkHelper.init(game, "1001", "key1", "12", url, listener, new OwnerSDKInitListener() {
             public void onSuccess(String r) { got[0] = r; }
             public void onFail(String r) { got[1] = r; }
         });
@@ -72,7 +72,7 @@ public class MiddlewareTest extends GameTest {
         assertTrue(init(2, server.url())[0].contains("\"type\":2"));
         assertTrue(OwnerSdkHelper.isShowChangeUser());
         Map<String, Object> v = OwnerSDK.lastCall("init").values;
-        assertEquals("app1", v.get("appId"));
+        assertEquals("1001", v.get("appId"));
         assertEquals("key1", v.get("appKey"));
         assertSame(game, v.get("activity"));
         assertEquals(asked + 1, server.received("/static/account/12.json").size());
@@ -180,9 +180,10 @@ public class MiddlewareTest extends GameTest {
         init(0, server.url());
         OwnerSdkHelper.login();
         assertSame(listener, OwnerSDK.lastCall("login").values.get("listener"));
+        assertEquals(1001, OwnerSDK.lastCall("login").values.get("appId"));
         OwnerSdkHelper.pay("s1", "hero", 600, "x");
         OwnerSDK.Call pay = OwnerSDK.lastCall("pay");
-        assertEquals("{appId=1111, serverId=s1, roleName=hero, price=600, other=x, listener=" + listener
+        assertEquals("{appId=1001, serverId=s1, roleName=hero, price=600, other=x, listener=" + listener
                 + ", activity=" + game + "}", pay.values.toString());
         assertFalse(pay.paid);
     }
