@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.jaltano.sdk.union.common.AndroidOSInfo;
 import com.jaltano.sdk.union.common.ApkInfo;
+import com.jaltano.sdk.union.common.Constants;
 import com.jaltano.sdk.union.common.DeviceInfo;
 import com.jaltano.sdk.union.common.Log;
 import com.jaltano.sdk.union.common.SdkInfo;
@@ -68,7 +69,7 @@ public class SDKManager implements ISDKManager, IUnionSDK {
             openHelper.close();
 
             if (callback != null) {
-                callback.onFinished(64, null);
+                callback.onFinished(Constants.Init.INIT_OK, null);
                 QuitFragment.getImageUrl(null);
             }
 

@@ -23,6 +23,7 @@ import com.jaltano.sdk.union.network.IntenetUtil;
 import com.jaltano.sdk.union.pay.PayManager;
 import com.jaltano.sdk.union.statistics.StatisticsSubject;
 import com.jaltano.sdk.union.statistics.UploadData;
+import com.jaltano.sdk.union.ui.ActionType;
 import com.jaltano.sdk.union.ui.ActivityContainer;
 import com.jaltano.sdk.union.ui.floatbutton.AccountActivity;
 import com.jaltano.sdk.union.ui.floatwidget.FloatWindowSmallView;
@@ -139,7 +140,7 @@ public class UnionSDK implements IAppStatus {
                 AccountActivity.isSA = true;
 
                 ActivityContainer.invokeAction(mActivity,
-                        33, null, new ICallback() {
+                        ActionType.LOGIN, null, new ICallback() {
 
                             @Override
                             public void onFinished(int statusCode,
@@ -158,11 +159,11 @@ public class UnionSDK implements IAppStatus {
 
     public void invokeAction(final Activity mActivity, int action,
                              Bundle data, ICallback callback) {
-        if (initContext == null && action != 35) {
+        if (initContext == null && action != ActionType.QUIT) {
             Toast.makeText(mActivity, "", Toast.LENGTH_SHORT).show();
         } else {
             switch (action) {
-                case 33:
+                case ActionType.LOGIN:
                     loginContext = mActivity;
                     Log.d("invoke Login");
                     if (!ActivityContainer.isLoginUIShowed()) {
@@ -183,7 +184,7 @@ public class UnionSDK implements IAppStatus {
                     }
 
                     break;
-                case 34:
+                case ActionType.SIGN_UP:
                     ActivityContainer.invokeAction(mActivity, action, data,
                             new ICallback() {
 
@@ -194,7 +195,7 @@ public class UnionSDK implements IAppStatus {
                                 }
                             });
                     break;
-                case 35:
+                case ActionType.QUIT:
                     ActivityContainer.invokeAction(mActivity, action, data,
                             new ICallback() {
 

@@ -1,5 +1,7 @@
 package com.jaltano.sdk.union.account;
 
+import com.jaltano.sdk.union.common.Constants;
+
 /**
  * 账号: 用户名, 密码(MD5), 状态(16 已登录, 18 未知), access token
  */
@@ -7,7 +9,7 @@ public class UserInfo {
 
 	private String userName;
 	private String password;
-	private int status = 18;
+	private int status = Constants.User.STATUS_UNKNOWN;
 	private String accessToken;
 
 	public String getUserName() {

@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.jaltano.sdk.union.UnionSDK;
 import com.jaltano.sdk.union.account.UserManager;
+import com.jaltano.sdk.union.common.Constants;
 import com.jaltano.sdk.union.common.Log;
 import com.jaltano.sdk.union.common.SdkInfo;
 import com.jaltano.sdk.union.iapi.ICallback;
@@ -55,23 +56,22 @@ public class ActivityContainer extends Activity implements IFragmentChange,
 			switch (type) {
 			case ActionType.LOGIN:
 				//标记登录界面已显示，避免重复打开登录界面
-				onFragmentChange(16,getLoginExtra());
+				onFragmentChange(FragmentID.LOGIN_FRAGMENT,getLoginExtra());
 				// This flag makes invokeAction ignore further LOGIN requests until a back press or
 				// onDestroy clears it.
 				isLoginUIShowed = true;
 				break;
 			case ActionType.SIGN_UP:
-				onFragmentChange(17, extra.getBundle(ACTION_PARAMS) != null ? extra.getBundle(ACTION_PARAMS) : new Bundle());
+				onFragmentChange(FragmentID.SIGN_UP_FRAGMENT, extra.getBundle(ACTION_PARAMS) != null ? extra.getBundle(ACTION_PARAMS) : new Bundle());
 				break;
 			case ActionType.QUIT:
-				// 16 to 23 are onFragmentChange's own screen codes, not ActionType values.
-				onFragmentChange(19, null);
+				onFragmentChange(FragmentID.QUIT_FRAGMENT, null);
 				break;
 			case ActionType.BIND_PHONE:
-				onFragmentChange(21, null);
+				onFragmentChange(FragmentID.BIND_PHONE_FRAGMENT, null);
 				break;
 			case ActionType.SCREEN_SHOTS:
-				onFragmentChange(23, null);
+				onFragmentChange(FragmentID.SCREEN_SHOTS_FRAGMENT, null);
 				break;
 			default:
 				break;
@@ -157,7 +157,7 @@ public class ActivityContainer extends Activity implements IFragmentChange,
 		fragmentTransaction = fragmentManager.beginTransaction();
 		//处理跳转过来的类型
 		switch (type) {
-		case 16: //登录
+		case FragmentID.LOGIN_FRAGMENT: //登录
 			Log.d("change to LoginFragment");
 			loginFragment = new LoginFragment();
 			LoginFragment.setCallback(loginCallback);
@@ -170,7 +170,7 @@ public class ActivityContainer extends Activity implements IFragmentChange,
 			fragmentTransaction.addToBackStack(null);
 			fragmentTransaction.commit();
 			break;
-		case 17: //注册
+		case FragmentID.SIGN_UP_FRAGMENT: //注册
 			Log.d("change to SignUpFragment");
 			// SIGN_UP's own screen answers its callback; the login screen's quick sign-up answers the login's.
 			SignUpFragment.setCallback(getIntent().getIntExtra(ActionType.TYPE, ActionType.INVALID_TYPE) == ActionType.SIGN_UP ? signUpCallback : loginCallback);
@@ -182,7 +182,7 @@ public class ActivityContainer extends Activity implements IFragmentChange,
 			fragmentTransaction.addToBackStack("sign_up");
 			fragmentTransaction.commit();
 			break;
-		case 18: //忘记密码
+		case FragmentID.FORGET_PWD_FRAGMENT: //忘记密码
 			Log.d("change to ForgetPwdFragment");
 			// extra用于参数传递
 			ForgetPwdFragment.setExtra(extra);
@@ -194,7 +194,7 @@ public class ActivityContainer extends Activity implements IFragmentChange,
 			fragmentTransaction.addToBackStack("forget");
 			fragmentTransaction.commit();
 			break;
-		case 19: //退出
+		case FragmentID.QUIT_FRAGMENT: //退出
 			Log.d("change to QuitFragment");
 			QuitFragment.setCallback(quitCallback);
 			quitFragment = new QuitFragment();
@@ -204,7 +204,7 @@ public class ActivityContainer extends Activity implements IFragmentChange,
 			fragmentTransaction.addToBackStack("quit");
 			fragmentTransaction.commit();
 			break;
-		case 20: //协议
+		case FragmentID.PROTOCOL_FRAGMENT: //协议
 			Log.d("change to ProtocolFragment");
 			fragmentTransaction.replace(
 					UIManager.getID(this, "jh_container_layout_main_frame"),
@@ -212,7 +212,7 @@ public class ActivityContainer extends Activity implements IFragmentChange,
 			fragmentTransaction.addToBackStack(null);
 			fragmentTransaction.commit();
 			break;
-		case 21: //绑定手机
+		case FragmentID.BIND_PHONE_FRAGMENT: //绑定手机
 			Log.d("change to BindPhoneFragment");
 			bindPhoneFragment = new BindPhoneFragment();
 			fragmentTransaction.replace(
@@ -221,7 +221,7 @@ public class ActivityContainer extends Activity implements IFragmentChange,
 			fragmentTransaction.addToBackStack(null);
 			fragmentTransaction.commit();
 			break;
-		case 22: //自动登录
+		case FragmentID.AUTOLOGIN_FRAGMENT: //自动登录
 			Log.d("change to AutoLoginFragment");
 			autoLoginFragment = new AutoLoginFragment();
 			fragmentTransaction.replace(
@@ -230,7 +230,7 @@ public class ActivityContainer extends Activity implements IFragmentChange,
 			fragmentTransaction.addToBackStack(null);
 			fragmentTransaction.commit();
 			break;
-		case 23: //截屏
+		case FragmentID.SCREEN_SHOTS_FRAGMENT: //截屏
 			Log.d("change to ScreenShotsFragment");
 			// The screenshot action shows SignUpPromptFragment.
 			screenShotsFragment = new SignUpPromptFragment();
@@ -284,11 +284,10 @@ public class ActivityContainer extends Activity implements IFragmentChange,
 				|| (sigupFragment != null && sigupFragment.isVisible() && getIntent().getIntExtra(ActionType.TYPE, ActionType.INVALID_TYPE) == ActionType.SIGN_UP)
 				|| (screenShotsFragment != null && screenShotsFragment.isVisible())){
 			Log.e("loginCallback != null = "+(loginCallback != null && loginFragment.isVisible()));
-			// loginFragment.isVisible() is evaluated only when loginCallback is non-null. Code 2
-			// reports cancellation to the caller.
+			// loginFragment.isVisible() is evaluated only when loginCallback is non-null.
 			if(loginCallback != null && loginFragment.isVisible()){
 				//在登陆界面按返回键取消登录
-				loginCallback.onFinished(2, null);
+				loginCallback.onFinished(Constants.User.LOGIN_CANCEL, null);
 				Toast.makeText(this, "登录取消", Toast.LENGTH_SHORT).show();
 				LoginFragment.setIsShowSwitchingAccounts(false);
 			}

@@ -15,6 +15,7 @@ import android.widget.Toast;
 import com.jaltano.sdk.union.account.UserAction;
 import com.jaltano.sdk.union.account.UserInfo;
 import com.jaltano.sdk.union.account.UserManager;
+import com.jaltano.sdk.union.common.Constants;
 import com.jaltano.sdk.union.common.Log;
 import com.jaltano.sdk.union.iapi.ICallback;
 import com.jaltano.sdk.union.util.Validator;
@@ -195,22 +196,22 @@ public class ForgetPwdFragment extends BaseFragment implements View.OnClickListe
 			public void onFinished(int retCode, JSONObject data) {
 				Log.i(ForgetPwdFragment.class.getSimpleName() + ", sendSMSCode retCode: " + retCode + ", data: " + data);
 				switch (retCode) {
-				case 22:
+				case Constants.User.SEND_SMS_CODE_SUCCESS:
 					Toast.makeText(activity, "验证码发送成功", Toast.LENGTH_SHORT).show();
 					isSMSCodeSent = true;
 					break;
 
-				case 21:
+				case Constants.User.SEND_SMS_CODE_FAIL:
 					resetGetSMSCode();
 					Toast.makeText(activity, data.optString("msg", "木有拿到验证码~"), Toast.LENGTH_SHORT).show();
 					break;
 
-				case 170:
+				case Constants.User.NET_WORK_REQUEST_FAIL:
 					resetGetSMSCode();
 					Toast.makeText(activity, data.optString("msg", "网络出错啦~"), Toast.LENGTH_SHORT).show();
 					break;
 
-				case 240:
+				case Constants.INTERNAL_ERROR:
 					resetGetSMSCode();
 					Toast.makeText(activity, data.optString("msg", "出错啦~"), Toast.LENGTH_SHORT).show();
 					break;
@@ -240,19 +241,19 @@ public class ForgetPwdFragment extends BaseFragment implements View.OnClickListe
 			public void onFinished(int retCode, JSONObject data) {
 				Log.i(ForgetPwdFragment.class.getSimpleName() + ", checkSMSCode retCode: " + retCode + ", data: " + data);
 				switch (retCode) {
-				case 23:
+				case Constants.User.VALIDATE_SMS_CODE_FAIL:
 					Toast.makeText(activity, data.optString("msg", "验证码不对啊~"), Toast.LENGTH_SHORT).show();
 					break;
 
-				case 24:
+				case Constants.User.VALIDATE_SMS_CODE_SUCCESS:
 					resetPassword();
 					break;
 
-				case 170:
+				case Constants.User.NET_WORK_REQUEST_FAIL:
 					Toast.makeText(activity, data.optString("msg", "网络出错啦~"), Toast.LENGTH_SHORT).show();
 					break;
 
-				case 240:
+				case Constants.INTERNAL_ERROR:
 					Toast.makeText(activity, data.optString("msg", "出错啦~"), Toast.LENGTH_SHORT).show();
 					break;
 					
@@ -283,16 +284,16 @@ public class ForgetPwdFragment extends BaseFragment implements View.OnClickListe
 			public void onFinished(int retCode, JSONObject data) {
 				Log.i(ForgetPwdFragment.class.getSimpleName() + ", resetPassword retCode: " + retCode + ", data: " + data);
 				switch (retCode) {
-				case 25:
+				case Constants.User.RESET_PASSWORD_FAIL:
 					Toast.makeText(activity, data.optString("msg", "重置密码粗错啦~"), Toast.LENGTH_SHORT).show();
 					break;
-				case 26:
+				case Constants.User.RESET_PASSWORD_SUCCESS:
 					autoLogin(telNumber, password);
 					break;
-				case 170:
+				case Constants.User.NET_WORK_REQUEST_FAIL:
 					Toast.makeText(activity, data.optString("msg", "网络出错啦~"), Toast.LENGTH_SHORT).show();
 					break;
-				case 240:
+				case Constants.INTERNAL_ERROR:
 					Toast.makeText(activity, data.optString("msg", "出错啦~"), Toast.LENGTH_SHORT).show();
 					break;
 					
@@ -316,34 +317,34 @@ public class ForgetPwdFragment extends BaseFragment implements View.OnClickListe
 				Log.i("after resetPassword, autoLogin. retCode: " + retCode + ", data: " + data);
 				UserInfo user = null;
 				switch (retCode) {
-				case 0:
+				case Constants.User.LOGIN_SUCCESS:
 					Toast.makeText(activity, "自动登录成功", Toast.LENGTH_SHORT).show();
 					user = new UserInfo();
 					user.setUserName(telNumber);
 					user.setPassword(password);
-					user.setStatus(16);
+					user.setStatus(Constants.User.STATUS_LOGINED);
 					UserManager.getInstance().storeUserInfo(activity, user, etxPassword.getText().toString().trim());
 					activity.finish();
-					ActivityContainer.getLoginCallback().onFinished(0, data);
+					ActivityContainer.getLoginCallback().onFinished(Constants.User.LOGIN_SUCCESS, data);
 					break;
 					
-				case 1:
+				case Constants.User.LOGIN_FAIL:
 					Toast.makeText(activity, data.optString("msg", "自动登录粗错啦~"), Toast.LENGTH_SHORT).show();
 					user = new UserInfo();
 					user.setUserName(telNumber);
-					user.setStatus(18);
+					user.setStatus(Constants.User.STATUS_UNKNOWN);
 					UserManager.getInstance().storeUserInfo(activity, user, null);
-					ActivityContainer.getLoginCallback().onFinished(1, data);
+					ActivityContainer.getLoginCallback().onFinished(Constants.User.LOGIN_FAIL, data);
 					break;
 					
-				case 170:
+				case Constants.User.NET_WORK_REQUEST_FAIL:
 					Toast.makeText(activity, data.optString("msg", "网络出错啦~"), Toast.LENGTH_SHORT).show();
-					ActivityContainer.getLoginCallback().onFinished(170, null);
+					ActivityContainer.getLoginCallback().onFinished(Constants.User.NET_WORK_REQUEST_FAIL, null);
 					break;
 					
-				case 240:
+				case Constants.INTERNAL_ERROR:
 					Toast.makeText(activity, data.optString("msg", "出错啦~"), Toast.LENGTH_SHORT).show();
-					ActivityContainer.getLoginCallback().onFinished(240, null);
+					ActivityContainer.getLoginCallback().onFinished(Constants.INTERNAL_ERROR, null);
 					break;
 					
 				default:

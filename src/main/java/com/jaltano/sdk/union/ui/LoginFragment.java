@@ -35,6 +35,7 @@ import com.jaltano.sdk.union.account.UserAction;
 import com.jaltano.sdk.union.account.UserInfo;
 import com.jaltano.sdk.union.account.UserManager;
 import com.jaltano.sdk.union.adapter.UserInfoItemAdapter;
+import com.jaltano.sdk.union.common.Constants;
 import com.jaltano.sdk.union.common.Log;
 import com.jaltano.sdk.union.database.PersonService;
 import com.jaltano.sdk.union.iapi.ICallback;
@@ -95,7 +96,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
     /**
      * 状态码
      */
-    private static int status = 18;
+    private static int status = Constants.User.STATUS_UNKNOWN;
     private static PersonService personService;
     /**
      * 自动登录
@@ -192,7 +193,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
         }
         isShowSA = true;
         AutoLoginFragment.setUserName(etxUserName.getText().toString());//设置UserName
-        fragmentChange.onFragmentChange(22, null);
+        fragmentChange.onFragmentChange(FragmentID.AUTOLOGIN_FRAGMENT, null);
         /**
          * 延时2秒
          */
@@ -218,10 +219,10 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
             userNameStored = extras.getString("user_name");
             passwordStored = extras.getString("password");
             normalPassStored = extras.getString("normalPass");
-            status = extras.getInt("status", 17);
+            status = extras.getInt("status", Constants.User.STATUS_LOGOUT);
             etxUserName.append(userNameStored);
 
-            if (status != 16) {
+            if (status != Constants.User.STATUS_LOGINED) {
                 Log.i("setAutoLoginInfo, status is not login ");
                 etxPassword.getText().clear();
                 isAutoLogin = false;
@@ -320,7 +321,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
         } else if (id == txvForgetPwd.getId()) {
             Log.d("forget password click");
             isShowSA = true;
-            fragmentChange.onFragmentChange(18, null);
+            fragmentChange.onFragmentChange(FragmentID.FORGET_PWD_FRAGMENT, null);
         } else if (id == btnQuickLogin.getId()) {
             Log.d("btnQuickLogin click");
             if (validateInput()) {
@@ -375,12 +376,12 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
             public void onFinished(int retCode, JSONObject json) {
                 dialog.dismiss();
                 Log.i("retCode=" + retCode + ", json=" + json);
-                if (retCode == 10) {
+                if (retCode == Constants.User.SIGN_UP_SUCCESS) {
                     Log.i("get sign up user name, password success");
                     Bundle extras = new Bundle();
                     extras.putString("user_name", json.optString("user_name"));
                     extras.putString("password", json.optString("password"));
-                    fragmentChange.onFragmentChange(17, extras);
+                    fragmentChange.onFragmentChange(FragmentID.SIGN_UP_FRAGMENT, extras);
                 } else {
                     Log.i("get sign up user name, password fail");
                     String msg = "~注册异常~";
@@ -425,12 +426,12 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                     if (dialog != null && dialog.isShowing()) {
                         dialog.dismiss();
                     }
-                    if (retCode == 0) {
+                    if (retCode == Constants.User.LOGIN_SUCCESS) {
                         Log.d("login success");
                         UserInfo userInfo = new UserInfo();
                         userInfo.setUserName(userName);
                         if (cbxKeepPwd.isChecked()) {
-                            userInfo.setStatus(16);
+                            userInfo.setStatus(Constants.User.STATUS_LOGINED);
                             userInfo.setPassword(md5Password);
                             if (!TextUtils.equals(etxPassword.getText().toString().trim(), PASSWORD_PLACE_HOLDER)) {
                                 storeUserInfo(userInfo, etxPassword.getText().toString().trim());
@@ -438,7 +439,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                                 storeUserInfo(userInfo, normalPassStored);
                             }
                         } else {
-                            userInfo.setStatus(18);
+                            userInfo.setStatus(Constants.User.STATUS_UNKNOWN);
                             storeUserInfo(userInfo, null);
                             clearPassword();
                         }
@@ -461,11 +462,11 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
             UserAction.getInstance().checkBoundPhone(userName, new ICallback() {
                 @Override
                 public void onFinished(int retCode, JSONObject json) {
-                    if (retCode == 34) {// 需要绑定手机号
-                        ActivityContainer.invokeAction(mActivity, 38, null, null);
+                    if (retCode == Constants.User.NO_BIND_TEL) {// 需要绑定手机号
+                        ActivityContainer.invokeAction(mActivity, ActionType.BIND_PHONE, null, null);
                         Log.i("需要绑定手机");
                         BindPhoneFragment.saveBindPhone(0);
-                    } else if (retCode == 35) {
+                    } else if (retCode == Constants.User.BINDED_TEL) {
                         Log.i("已绑定了手机");
                         BindPhoneFragment.saveBindPhone(1);
                     } else if (retCode == 0) {
@@ -669,10 +670,10 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                 Log.i("登录失败1");
                 UserInfo userInfo = new UserInfo();
                 userInfo.setUserName(userName);
-                userInfo.setStatus(18);
+                userInfo.setStatus(Constants.User.STATUS_UNKNOWN);
                 if (isSave) {
                     userInfo.setPassword(md5Password);
-                    userInfo.setStatus(16);
+                    userInfo.setStatus(Constants.User.STATUS_LOGINED);
                 }
                 storeUserInfo(userInfo, null);
                 callback.onFinished(retCode, json);
@@ -688,10 +689,10 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
             Log.i("登录失败3");
             UserInfo userInfo = new UserInfo();
             userInfo.setUserName(userName);
-            userInfo.setStatus(18);
+            userInfo.setStatus(Constants.User.STATUS_UNKNOWN);
             if (isSave) {
                 userInfo.setPassword(md5Password);
-                userInfo.setStatus(16);
+                userInfo.setStatus(Constants.User.STATUS_LOGINED);
             }
             storeUserInfo(userInfo, null);
             callback.onFinished(retCode, json);

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jaltano.sdk.union.UnionSDK;
+import com.jaltano.sdk.union.common.Constants;
 import com.jaltano.sdk.union.common.SdkInfo;
 import com.jaltano.sdk.union.common.TimeUtil;
 import com.jaltano.sdk.union.network.AsyncHttpClientInstance;
@@ -75,7 +76,7 @@ public class QuitFragment extends BaseFragment implements View.OnClickListener {
 		} else if (id == btnQuitGame.getId()) {
 			UnionSDK.getInstance().onCloseFloatWidget();
 			activity.finish();
-			callback.onFinished(27, null);
+			callback.onFinished(Constants.User.QUIT_GAME, null);
 		}  else if (id ==iv_AD_Image.getId()) {
 			//点击广告图片执行此方法
 			if (TextUtils.isEmpty(webUrl)) {

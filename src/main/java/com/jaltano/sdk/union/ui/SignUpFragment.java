@@ -28,6 +28,7 @@ import android.widget.Toast;
 import com.jaltano.sdk.union.UnionSDK;
 import com.jaltano.sdk.union.account.UserAction;
 import com.jaltano.sdk.union.account.UserManager;
+import com.jaltano.sdk.union.common.Constants;
 import com.jaltano.sdk.union.common.Log;
 import com.jaltano.sdk.union.entity.UserInfo;
 import com.jaltano.sdk.union.iapi.ICallback;
@@ -192,7 +193,7 @@ public class SignUpFragment extends BaseFragment implements View.OnClickListener
             public void onFinished(int retCode, JSONObject json) {
                 Log.i("sign up onFinished, retCode: " + retCode + ", json: "
                         + json);
-                if (retCode == 10) {
+                if (retCode == Constants.User.SIGN_UP_SUCCESS) {
                     final UserInfo userInfo = UserInfo.getInstance();
                     userInfo.setUid(userName);
                     userInfo.setUserName(userName);
@@ -214,7 +215,7 @@ public class SignUpFragment extends BaseFragment implements View.OnClickListener
                     } else {
                         Toast.makeText(activity, "注册失败", Toast.LENGTH_SHORT).show();
                     }
-                    callback.onFinished(1, null);
+                    callback.onFinished(Constants.User.LOGIN_FAIL, null);
 
                     closeDialog();
                 }
@@ -228,16 +229,16 @@ public class SignUpFragment extends BaseFragment implements View.OnClickListener
             @Override
             public void onFinished(int retCode, JSONObject json) {
                 Log.i("autoLogin, retCode=" + retCode + ", json=" + json);
-                if (retCode == 0) {
+                if (retCode == Constants.User.LOGIN_SUCCESS) {
                     com.jaltano.sdk.union.account.UserInfo userInfo =
                             new com.jaltano.sdk.union.account.UserInfo();
                     userInfo.setUserName(userName);
                     userInfo.setPassword(password);
-                    userInfo.setStatus(16);
+                    userInfo.setStatus(Constants.User.STATUS_LOGINED);
                     UserManager.getInstance().storeUserInfo(activity, userInfo, etxPassword.getText().toString().trim());
 
                     activity.finish();
-                    callback.onFinished(0, json);
+                    callback.onFinished(Constants.User.LOGIN_SUCCESS, json);
                     loginSuccessWindow();//display login success window after sign up success
                     //prompt user about picture which has been saved to mobile phone;
                     screenShots();
@@ -247,9 +248,9 @@ public class SignUpFragment extends BaseFragment implements View.OnClickListener
                     com.jaltano.sdk.union.account.UserInfo userInfo =
                             new com.jaltano.sdk.union.account.UserInfo();
                     userInfo.setUserName(userName);
-                    userInfo.setStatus(18);
+                    userInfo.setStatus(Constants.User.STATUS_UNKNOWN);
                     UserManager.getInstance().storeUserInfo(activity, userInfo, null);
-                    callback.onFinished(1, null);
+                    callback.onFinished(Constants.User.LOGIN_FAIL, null);
 
                 }
 
@@ -263,13 +264,13 @@ public class SignUpFragment extends BaseFragment implements View.OnClickListener
         UserAction.getInstance().checkBoundPhone(userName, new ICallback() {
             @Override
             public void onFinished(int retCode, JSONObject json) {
-                if (retCode == 34) {
+                if (retCode == Constants.User.NO_BIND_TEL) {
                     ActivityContainer.invokeAction(activity,
-                            38, null,
+                            ActionType.BIND_PHONE, null,
                             null);
 
                     Log.i("需要绑定手机");
-                } else if (retCode == 35) {
+                } else if (retCode == Constants.User.BINDED_TEL) {
                     Log.i("已绑定了手机");
                 }
             }
@@ -277,7 +278,7 @@ public class SignUpFragment extends BaseFragment implements View.OnClickListener
     }
 
     private void showProtocol() {
-        fragmentChange.onFragmentChange(20, null);
+        fragmentChange.onFragmentChange(FragmentID.PROTOCOL_FRAGMENT, null);
     }
 
     @Override
@@ -371,7 +372,7 @@ public class SignUpFragment extends BaseFragment implements View.OnClickListener
 
     private void screenShots() {
         if (isScreenShots) {
-            ActivityContainer.invokeAction(activity, 39, null, null);
+            ActivityContainer.invokeAction(activity, ActionType.SCREEN_SHOTS, null, null);
         }
     }
 

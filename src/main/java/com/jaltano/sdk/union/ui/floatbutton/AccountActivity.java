@@ -21,6 +21,7 @@ import android.widget.Toast;
 import com.jaltano.sdk.union.UnionSDK;
 import com.jaltano.sdk.union.account.UserAction;
 import com.jaltano.sdk.union.account.UserManager;
+import com.jaltano.sdk.union.common.Constants;
 import com.jaltano.sdk.union.common.Log;
 import com.jaltano.sdk.union.common.SdkInfo;
 import com.jaltano.sdk.union.database.PersonService;
@@ -228,12 +229,12 @@ public class AccountActivity extends Activity {
 			@Override
 			public void onFinished(int retCode, JSONObject data) {
 				switch (retCode) {
-				case 34:
+				case Constants.User.NO_BIND_TEL:
 					Log.i("需要绑定手机");
 					isBind = false ;
 					initData();
 					break;
-				case 35:
+				case Constants.User.BINDED_TEL:
 					Log.i("已绑定了手机");
 					isBind = true ;
 					initData();

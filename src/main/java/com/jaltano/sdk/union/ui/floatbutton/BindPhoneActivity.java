@@ -14,6 +14,7 @@ import android.widget.Toast;
 import com.jaltano.sdk.union.account.UserAction;
 import com.jaltano.sdk.union.account.UserInfo;
 import com.jaltano.sdk.union.account.UserManager;
+import com.jaltano.sdk.union.common.Constants;
 import com.jaltano.sdk.union.common.Log;
 import com.jaltano.sdk.union.common.SdkInfo;
 import com.jaltano.sdk.union.iapi.ICallback;
@@ -106,18 +107,18 @@ public class BindPhoneActivity extends Activity {
 			public void onFinished(int retCode, JSONObject data) {
 				Log.i(ForgetPwdFragment.class.getSimpleName() + ", sendSMSCode retCode: " + retCode + ", data: " + data);
 				switch (retCode) {
-				case 21:
+				case Constants.User.SEND_SMS_CODE_FAIL:
 					resetGetSMSCode();
 					Toast.makeText(mActivity, data.optString("msg", "木有拿到验证码~"), Toast.LENGTH_SHORT).show();
 					break;
-				case 22:
+				case Constants.User.SEND_SMS_CODE_SUCCESS:
 					Toast.makeText(mActivity, "验证码发送成功", Toast.LENGTH_SHORT).show();
 					break;
-				case 170:
+				case Constants.User.NET_WORK_REQUEST_FAIL:
 					resetGetSMSCode();
 					Toast.makeText(mActivity, data.optString("msg", "网络出错啦~"), Toast.LENGTH_SHORT).show();
 					break;
-				case 240:
+				case Constants.INTERNAL_ERROR:
 					resetGetSMSCode();
 					Toast.makeText(mActivity, data.optString("msg", "出错啦~"), Toast.LENGTH_SHORT).show();
 					break;
@@ -142,17 +143,17 @@ public class BindPhoneActivity extends Activity {
 			public void onFinished(int retCode, JSONObject data) {
 				Log.i("bindTel, retCode: " + retCode + ", data: " + data);
 				switch (retCode) {
-				case 32:
+				case Constants.User.BIND_TEL_SUCCESS:
 					Toast.makeText(mActivity, data.optString("msg", "绑定手机成功"), Toast.LENGTH_LONG).show();
 					BindPhoneActivity.this.finish();
 					break;
-				case 33:
+				case Constants.User.BIND_TEL_FAIL:
 					Toast.makeText(mActivity, data.optString("msg", "绑定手机失败"), Toast.LENGTH_LONG).show();
 					break;
-				case 170:
+				case Constants.User.NET_WORK_REQUEST_FAIL:
 					Toast.makeText(mActivity, data.optString("msg", "网络出错了啊.."), Toast.LENGTH_LONG).show();
 					break;
-				case 240:
+				case Constants.INTERNAL_ERROR:
 					Toast.makeText(mActivity, data.optString("msg", "粗错啦~"), Toast.LENGTH_LONG).show();
 					break;
 				default:

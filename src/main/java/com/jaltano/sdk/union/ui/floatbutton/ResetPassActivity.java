@@ -15,6 +15,7 @@ import com.jaltano.sdk.union.UnionSDK;
 import com.jaltano.sdk.union.account.UserAction;
 import com.jaltano.sdk.union.account.UserInfo;
 import com.jaltano.sdk.union.account.UserManager;
+import com.jaltano.sdk.union.common.Constants;
 import com.jaltano.sdk.union.common.Log;
 import com.jaltano.sdk.union.common.SdkInfo;
 import com.jaltano.sdk.union.iapi.ICallback;
@@ -123,7 +124,7 @@ public class ResetPassActivity extends Activity {
             public void onFinished(int retCode, JSONObject data) {
                 Log.i("unionChangePassword, retCode: " + retCode + ", data: " + data);
                 switch (retCode) {
-                    case 26: // 修改成功
+                    case Constants.User.RESET_PASSWORD_SUCCESS: // 修改成功
                         Toast.makeText(UnionSDK.getInstance().getInitContext(), data.optString("msg", "修改密码成功"), Toast.LENGTH_LONG).show();
                         UserInfo newInfo = UserManager.getInstance().getUserInfo(); // 在修改密码成功后，如果需要更新本地保存的用户信息，可以通过此接口
                         newInfo.setPassword(newPasswordMd5);
@@ -131,13 +132,13 @@ public class ResetPassActivity extends Activity {
                         AccountActivity.setNewPass(newPassword);
                         finish();
                         break;
-                    case 25: // 修改失败
+                    case Constants.User.RESET_PASSWORD_FAIL: // 修改失败
                         Toast.makeText(UnionSDK.getInstance().getInitContext(), data.optString("msg", "修改密码失败"), Toast.LENGTH_LONG).show();
                         break;
-                    case 170: // 网络异常
+                    case Constants.User.NET_WORK_REQUEST_FAIL: // 网络异常
                         Toast.makeText(UnionSDK.getInstance().getInitContext(), data.optString("msg", "网络出错了啊.."), Toast.LENGTH_LONG).show();
                         break;
-                    case 240:
+                    case Constants.INTERNAL_ERROR:
                         Toast.makeText(UnionSDK.getInstance().getInitContext(), data.optString("msg", "粗错鸟~"), Toast.LENGTH_LONG).show();
                         break;
                     default:

@@ -22,6 +22,7 @@ import com.jaltano.sdk.union.common.Log;
 import com.jaltano.sdk.union.common.SdkInfo;
 import com.jaltano.sdk.union.iapi.ICallback;
 import com.jaltano.sdk.union.network.AsyncHttpClientInstance;
+import com.jaltano.sdk.union.ui.ActionType;
 import com.jaltano.sdk.union.ui.floatbutton.AccountActivity;
 import com.jaltano.sdk.union.ui.floatbutton.CustomerServiceActivity;
 import com.jaltano.sdk.union.ui.res.UIManager;
@@ -175,7 +176,7 @@ public class FloatButtonView extends LinearLayout {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         if (which==0){
-                                            WebViewActivityManager.getInstance().startWebViewActivity(mContext.getApplicationContext(),65,null, new ICallback() {
+                                            WebViewActivityManager.getInstance().startWebViewActivity(mContext.getApplicationContext(),ActionType.USER_CENTER,null, new ICallback() {
                                                 @Override
                                                 public void onFinished(int retCode, JSONObject data) {
 
@@ -190,7 +191,7 @@ public class FloatButtonView extends LinearLayout {
                                 }).show();
                             } else {
                                 if (SdkInfo.getSDKType()== 0){
-                                    WebViewActivityManager.getInstance().startWebViewActivity(mContext.getApplicationContext(),65,null, new ICallback() {
+                                    WebViewActivityManager.getInstance().startWebViewActivity(mContext.getApplicationContext(),ActionType.USER_CENTER,null, new ICallback() {
                                         @Override
                                         public void onFinished(int retCode, JSONObject data) {
 
