@@ -70,9 +70,9 @@ public class OwnerSdkHelper {
 		// ----检测是否显示侧边栏文字 和 消息提示----
 		client.get(Constants.checkIsShowChangeUserUrl, new AsyncHttpResponseHandler() {
 			@Override
-			public void onSuccess(int arg0, String arg1) {
+			public void onSuccess(int statusCode, String content) {
 				try {
-					JSONObject jObject = new JSONObject(arg1);
+					JSONObject jObject = new JSONObject(content);
 					msg = jObject.getString("msg");
 					showChangeUserType = jObject.getInt("type");
 					// Only types 1 and 2 turn the switch option on; any other value hides it and
@@ -84,20 +84,20 @@ public class OwnerSdkHelper {
 					}
 					// ini receives the raw response body; if the body is not JSON with "msg" and
 					// "type", ini.onFail receives it instead.
-					if (ini != null && arg1 != null) {// 获取数据的回调
-						ini.onSuccess(arg1);
+					if (ini != null && content != null) {// 获取数据的回调
+						ini.onSuccess(content);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
 					if (ini != null) {
-						ini.onFail(arg1);
+						ini.onFail(content);
 					}
 				}
 			}
 			@Override
-			public void onFailure(Throwable arg0, String arg1) {
+			public void onFailure(Throwable error, String content) {
 				if (ini != null) {
-					ini.onFail(arg1);
+					ini.onFail(content);
 				}
 			}
 		});

@@ -68,7 +68,7 @@ public class BindActivity extends Activity {
 		pBar = (ProgressBar) findViewById(getResources().getIdentifier("progressBar", "id", getPackageName()));
 		tvback.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Reopens the role list with an empty message so no dialog pops up again.
 				finish();
 				Intent intent = new Intent(BindActivity.this,SelectRolesActivity.class);
@@ -78,7 +78,7 @@ public class BindActivity extends Activity {
 		});
 		tvsure.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				doBind();
 			}
 		});
@@ -94,15 +94,15 @@ public class BindActivity extends Activity {
 		RequestParams params = SdkTools.addBindParams(_id, _password, usertype,openid);
 		client.post(this, Constants.bindRegisterUrl, params, new AsyncHttpResponseHandler() {
 			@Override
-			public void onSuccess(int arg0, String arg1) {
-				if(arg0==200){
-					if (toBindUser(arg1)) {// 绑定成功 返回账号密码
+			public void onSuccess(int statusCode, String content) {
+				if(statusCode==200){
+					if (toBindUser(content)) {// 绑定成功 返回账号密码
 						pBar.setVisibility(View.GONE);
 						Intent intent = new Intent(BindActivity.this,ResultActivity.class);
 						intent.putExtra("bindResultCode","1");
 						intent.putExtra("username", _id);
 						intent.putExtra("password", _password);
-						intent.putExtra("loginmsg", arg1);
+						intent.putExtra("loginmsg", content);
 						intent.putExtra("openid", openid);
 						startActivity(intent);
 						// Marks this openid as bound in "bindsucid", the same file
@@ -122,9 +122,9 @@ public class BindActivity extends Activity {
 				}
 			}
 			@Override
-			public void onFailure(Throwable arg0, String arg1) {
+			public void onFailure(Throwable error, String content) {
 				pBar.setVisibility(View.GONE);
-				Toast.makeText(BindActivity.this, "网络连接错误："+arg1, Toast.LENGTH_SHORT).show();
+				Toast.makeText(BindActivity.this, "网络连接错误："+content, Toast.LENGTH_SHORT).show();
 			}
 			
 		});

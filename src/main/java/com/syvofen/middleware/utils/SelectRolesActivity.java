@@ -72,7 +72,7 @@ public class SelectRolesActivity extends Activity {
 		mAdapter.notifyDataSetChanged();// 显示数据
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, final int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
 				// Only openid and usertype are sent for the bind check.
 				UserInfo mInfo = new UserInfo();
 				mInfo.setOpenId(list.get(position).getOpenId());
@@ -81,10 +81,10 @@ public class SelectRolesActivity extends Activity {
 				RequestParams params = SdkTools.addParams(mInfo);
 				client.post(SelectRolesActivity.this, Constants.checkBindUrl, params, new AsyncHttpResponseHandler() {
 					@Override
-					public void onSuccess(int arg0, String arg1) {
-						System.err.println(arg1);
-						if(arg0==200){
-							if(toCheckBindUser(arg1)){
+					public void onSuccess(int statusCode, String content) {
+						System.err.println(content);
+						if(statusCode==200){
+							if(toCheckBindUser(content)){
 								Intent intent = new Intent(SelectRolesActivity.this,ResultActivity.class);
 								intent.putExtra("bindResultCode","2");
 								intent.putExtra("openid", list.get(position).getOpenId());
@@ -105,8 +105,8 @@ public class SelectRolesActivity extends Activity {
 						finish();
 					}
 					@Override
-					public void onFailure(Throwable arg0, String arg1) {
-						Toast.makeText(SelectRolesActivity.this, "网络连接错误："+arg1, Toast.LENGTH_SHORT).show();
+					public void onFailure(Throwable error, String content) {
+						Toast.makeText(SelectRolesActivity.this, "网络连接错误："+content, Toast.LENGTH_SHORT).show();
 					}
 				});
 			}
