@@ -90,7 +90,7 @@ public class UnionSDK implements IAppStatus {
             activation(activity);
             statisticsSubject = StatisticsSubject.getInstance(activity);
             statisticsSubject
-                    .notifyAllObserver(1);
+                    .notifyAllObserver(StatisticsSubject.Status.INIT);
 
         } else {
             Log.d("");
@@ -98,7 +98,7 @@ public class UnionSDK implements IAppStatus {
     }
 
     private void activation(Activity mActivity){
-        mySharedPreferences = mActivity.getSharedPreferences("", 0);
+        mySharedPreferences = mActivity.getSharedPreferences("", Activity.MODE_PRIVATE);
         String currentState = mySharedPreferences.getString("", "false");
 
         if(TextUtils.isEmpty(currentState) || !currentState.equals("false")){
@@ -418,7 +418,7 @@ public class UnionSDK implements IAppStatus {
         userInfo.setAge(gameReservedId);
         userInfo.setGender(-1);
         statisticsSubject.updateUserInfo(userInfo);
-        statisticsSubject.notifyAllObserver(3);
+        statisticsSubject.notifyAllObserver(StatisticsSubject.Status.USER_LOGIN);
     }
 
     /**
@@ -451,14 +451,14 @@ public class UnionSDK implements IAppStatus {
         payInfo.setProductID(itemId);
         payInfo.setProductName(itemName);
         statisticsSubject.updatePayInfo(payInfo);
-        statisticsSubject.notifyAllObserver(6);
+        statisticsSubject.notifyAllObserver(StatisticsSubject.Status.START_PAY);
     }
 
     public void onChargeSuccess(String transactionId) {
         PayInfo payInfo = PayInfo.getInstance();
         payInfo.setOrderID(transactionId);
         statisticsSubject.updatePayInfo(payInfo);
-        statisticsSubject.notifyAllObserver(7);
+        statisticsSubject.notifyAllObserver(StatisticsSubject.Status.PAY_SUCCESS);
     }
 
     public void onBuyItem(String itemName, int itemNumber,
@@ -468,28 +468,28 @@ public class UnionSDK implements IAppStatus {
         gameInfo.setPropertyCount(itemNumber);
         gameInfo.setVirtualCurrency(consumedVirtualCurrency);
         statisticsSubject.updateGameInfo(gameInfo);
-        statisticsSubject.notifyAllObserver(260);
+        statisticsSubject.notifyAllObserver(StatisticsSubject.Status.BUY_ITEM);
     }
 
     public void missionBegin(String missionName) {
         GameInfo gameInfo = GameInfo.getInstance();
         gameInfo.setMissionName(missionName);
         statisticsSubject.updateGameInfo(gameInfo);
-        statisticsSubject.notifyAllObserver(257);
+        statisticsSubject.notifyAllObserver(StatisticsSubject.Status.MISSION_BEGIN);
     }
 
     public void missionSuccess(String missionName) {
         GameInfo gameInfo = GameInfo.getInstance();
         gameInfo.setMissionName(missionName);
         statisticsSubject.updateGameInfo(gameInfo);
-        statisticsSubject.notifyAllObserver(258);
+        statisticsSubject.notifyAllObserver(StatisticsSubject.Status.MISSION_SUCCESS);
     }
 
     public void missionFail(String missionName) {
         GameInfo gameInfo = GameInfo.getInstance();
         gameInfo.setMissionName(missionName);
         statisticsSubject.updateGameInfo(gameInfo);
-        statisticsSubject.notifyAllObserver(259);
+        statisticsSubject.notifyAllObserver(StatisticsSubject.Status.MISSION_FAILED);
     }
 
     @Override
@@ -500,7 +500,7 @@ public class UnionSDK implements IAppStatus {
         FloatWindowSmallView.onClosePopupWindow();
 
         if (initContext != null) {
-            statisticsSubject.notifyAllObserver(8);
+            statisticsSubject.notifyAllObserver(StatisticsSubject.Status.ACTIVITY_PAUSE);
         }
     }
 
@@ -511,7 +511,7 @@ public class UnionSDK implements IAppStatus {
         FloatWindowSmallView.onResume();
 
         if (initContext != null) {
-            statisticsSubject.notifyAllObserver(9);
+            statisticsSubject.notifyAllObserver(StatisticsSubject.Status.ACTIVITY_RESUME);
         }
     }
 

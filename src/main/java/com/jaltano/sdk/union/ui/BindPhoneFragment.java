@@ -2,6 +2,7 @@ package com.jaltano.sdk.union.ui;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -111,7 +112,7 @@ public class BindPhoneFragment extends BaseFragment implements View.OnClickListe
 	 */
 	public static void saveBindPhone(int result){
 		//返回0表示未绑定，1表示已绑定
-		SharedPreferences share = activity.getSharedPreferences("BindPhone", 0);
+		SharedPreferences share = activity.getSharedPreferences("BindPhone", Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = share.edit();
 		//保存的信息以userName为单位，每新登录一个账号以账号名作为区分
 		edit.putInt(UserManager.getInstance().getUserInfo().getUserName(),result);
@@ -123,9 +124,8 @@ public class BindPhoneFragment extends BaseFragment implements View.OnClickListe
 	 */
 	public static int readBindPhone(){
 		//返回0表示未绑定，1表示已绑定
-		SharedPreferences share = activity.getSharedPreferences("BindPhone", 0);
+		SharedPreferences share = activity.getSharedPreferences("BindPhone", Context.MODE_PRIVATE);
 		// Returns 0 when no entry exists for the current user name.
-		int result = share.getInt(UserManager.getInstance().getUserInfo().getUserName(), 0);
-		return result;
+		return share.getInt(UserManager.getInstance().getUserInfo().getUserName(), 0);
 	}
 }

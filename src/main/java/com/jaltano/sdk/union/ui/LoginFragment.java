@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -152,7 +153,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
             btn_Unfold.setVisibility(View.VISIBLE);
             btn_Unfold.setFocusable(true);
         } else {
-            btn_Unfold.setBackgroundColor(0);
+            btn_Unfold.setBackgroundColor(Color.TRANSPARENT);
             btn_Unfold.setClickable(false);
         }
         listView = new ListView(activity);
@@ -496,7 +497,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
         if (popupWindow == null) {
             popupWindow = new PopupWindow(listView, kuang.getWidth(), ViewGroup.LayoutParams.WRAP_CONTENT);//实例化下拉列表
         }
-        ColorDrawable cd = new ColorDrawable(0x000000);//透明
+        ColorDrawable cd = new ColorDrawable(Color.TRANSPARENT);//透明
         popupWindow.setBackgroundDrawable(cd);
         popupWindow.update();//刷新状态
         popupWindow.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
@@ -545,7 +546,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
         user_list = personService.checkUserInfo("user", null, null);
         UserInfoItemAdapter.updateData(user_list);
         if (user_list.size() <= 0) {
-            btn_Unfold.setBackgroundColor(0);
+            btn_Unfold.setBackgroundColor(Color.TRANSPARENT);
             btn_Unfold.setClickable(false);
         }
         adapter.notifyDataSetChanged();
@@ -720,7 +721,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
     public void loginSuccessWindow(){
         LoginSuccessWindow floadCircleView = new LoginSuccessWindow(UnionSDK.getInstance().getInitContext());
         final PopupWindow hideWindow = new PopupWindow(floadCircleView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        ColorDrawable cd = new ColorDrawable(0x000000);//透明
+        ColorDrawable cd = new ColorDrawable(Color.TRANSPARENT);//透明
         hideWindow.setBackgroundDrawable(cd);
         hideWindow.update();//刷新状态
         hideWindow.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);

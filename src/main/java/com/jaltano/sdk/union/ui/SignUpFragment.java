@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -311,7 +312,7 @@ public class SignUpFragment extends BaseFragment implements View.OnClickListener
         final PopupWindow loginSuccessWindow = new PopupWindow(mView,
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        ColorDrawable dw = new ColorDrawable(0);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         loginSuccessWindow.setBackgroundDrawable(dw);
         loginSuccessWindow.update();
         loginSuccessWindow.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);

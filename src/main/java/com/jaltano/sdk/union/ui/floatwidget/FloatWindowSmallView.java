@@ -1,6 +1,7 @@
 package com.jaltano.sdk.union.ui.floatwidget;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
@@ -50,7 +51,7 @@ public class FloatWindowSmallView extends LinearLayout {
 		floatButtonView = new FloatButtonView(activity);
 		popupWindow = new PopupWindow(floatButtonView, ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-		popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+		popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		setOnClickListener(new OnClickListener() {
 			@Override
