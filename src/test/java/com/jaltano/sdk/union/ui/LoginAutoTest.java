@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 public class LoginAutoTest extends Screens {
 
     @Test
-    public void job2AutoLogin() throws Exception {
+    public void autoLoginLogsInTheLastAccountUnlessStopped() throws Exception {
         server.addAccount("bob022", "secret2", "13800000002");
         ready();
         Result first = login();

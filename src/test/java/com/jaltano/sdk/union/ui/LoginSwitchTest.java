@@ -23,7 +23,7 @@ public class LoginSwitchTest extends Screens {
     }
 
     @Test
-    public void job5SwitchAccount() throws Exception {
+    public void switchAccountOpensLoginWithTheStoredAccount() throws Exception {
         server.addAccount("hana01", "secret5", "13800000005");
         ready();
         sdk.switchingAccount(game);

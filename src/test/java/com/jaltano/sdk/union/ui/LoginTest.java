@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 public class LoginTest extends Screens {
 
     @Test
-    public void job1Login() throws Exception {
+    public void loginChecksTheFormAndLogsIn() throws Exception {
         server.addAccount("alice1", "secret1", null);
         assertEquals(64, init().await());
         Result r = login();
@@ -59,7 +59,7 @@ public class LoginTest extends Screens {
     }
 
     @Test
-    public void job3AccountList() throws Exception {
+    public void loginListsStoredAccountsAndClearsOne() throws Exception {
         ready();
         PersonService db = new PersonService(game);
         for (String name : new String[] {"dave01", "erin01", "finn01"}) {
@@ -98,7 +98,7 @@ public class LoginTest extends Screens {
     }
 
     @Test
-    public void job4Cancel() throws Exception {
+    public void loginScreenBackCancels() throws Exception {
         ready();
         Result r = login();
         ActivityContainer c = open(game);

@@ -15,7 +15,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** The SIGN_UP job runs first: no LOGIN has set a login callback before it. */
+/** The SIGN_UP action runs first: no LOGIN has set a login callback before it. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class SignUpTest extends Screens {
 
@@ -63,7 +63,7 @@ public class SignUpTest extends Screens {
     }
 
     @Test
-    public void jobSignUpActionAnswersItsCallerAndBackClosesTheScreen() throws Exception {
+    public void actionSignUpAnswersItsCallerAndBackClosesTheScreen() throws Exception {
         ready();
         server.addAccount("taken01", "secret01", null);
         Result r = new Result();
