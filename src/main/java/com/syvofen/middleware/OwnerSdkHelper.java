@@ -3,8 +3,6 @@ package com.syvofen.middleware;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.loopj.android.http.AsyncHttpClient;
-import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.syvofen.middleware.utils.DBImpl;
 import com.syvofen.middleware.utils.DBInterface;
 import com.syvofen.middleware.utils.SelectRolesActivity;
@@ -12,6 +10,8 @@ import com.syvofen.middleware.utils.UserInfo;
 import com.syvofen.sdk.OwnerSDK;
 import com.syvofen.sdk.OwnerSDKEventsListener;
 import com.syvofen.sdk.OwnerSDKInitListener;
+import com.youai.sdk.asyhttp.AsyncHttpClient;
+import com.youai.sdk.asyhttp.AsyncHttpResponseHandler;
 
 import java.util.HashMap;
 

@@ -1,7 +1,7 @@
 package com.syvofen.middleware;
 
-import com.loopj.android.http.RequestParams;
 import com.syvofen.middleware.utils.UserInfo;
+import com.youai.sdk.asyhttp.RequestParams;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;

@@ -30,12 +30,12 @@ public class MiddlewareTest extends GameTest {
 
     private String[] init(int type, String url) throws Exception {
         server.channelType(type);
-        String[] got = new String[3];
+        String[] got = new String[2];
         OwnerSdkHelper.init(game, "1001", "key1", "12", url, listener, new OwnerSDKInitListener() {
-            public void onSuccess(String r) { got[0] = r; got[2] = "onSuccess"; }
-            public void onFail(String r) { got[1] = r; got[2] = "onFail"; }
+            public void onSuccess(String r) { got[0] = r; }
+            public void onFail(String r) { got[1] = r; }
         });
-        waitFor(() -> got[2] != null);
+        waitFor(() -> got[0] != null || got[1] != null);
         return got;
     }
 
@@ -80,7 +80,7 @@ public class MiddlewareTest extends GameTest {
         assertFalse(OwnerSdkHelper.isShowChangeUser());
         StubServer dead = StubServer.start();
         dead.stop();
-        assertEquals("onFail", init(1, dead.url())[2]);
+        assertNotNull(init(1, dead.url())[1]);
     }
 
     @Test

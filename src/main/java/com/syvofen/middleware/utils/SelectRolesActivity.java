@@ -14,11 +14,11 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import com.loopj.android.http.AsyncHttpClient;
-import com.loopj.android.http.AsyncHttpResponseHandler;
-import com.loopj.android.http.RequestParams;
 import com.syvofen.middleware.Constants;
 import com.syvofen.middleware.SdkTools;
+import com.youai.sdk.asyhttp.AsyncHttpClient;
+import com.youai.sdk.asyhttp.AsyncHttpResponseHandler;
+import com.youai.sdk.asyhttp.RequestParams;
 
 import java.util.List;
 
